@@ -10,7 +10,7 @@ import zalnotec.loveeffect.loveanimation.photoanimation.DesignAdp.FrameAdp;
 import zalnotec.loveeffect.loveanimation.photoanimation.DesignAdp.StickersAdp;
 import zalnotec.loveeffect.loveanimation.photoanimation.GetSetter.IntentDataGS;
 import zalnotec.loveeffect.loveanimation.photoanimation.GetSetter.ThemeSelectGS;
-import zalnotec.loveeffect.loveanimation.photoanimation.LoveService.C4209e;
+import zalnotec.loveeffect.loveanimation.photoanimation.LoveService.ImageAnimator;
 import zalnotec.loveeffect.loveanimation.photoanimation.R;
 import zalnotec.loveeffect.loveanimation.photoanimation.StickerView.BitmapStickerIcon;
 import zalnotec.loveeffect.loveanimation.photoanimation.StickerView.DeleteIconEvent;
@@ -88,7 +88,7 @@ public class LAct_EditSingleImage extends AppCompatActivity implements View.OnCl
     private RecyclerView recycle_style, recycle_Frame, recycle_strickers, recycle_duration;
     private RelativeLayout rel_PlayPause, crd_export;
     private Dialog dialog;
-    public C4209e.C4210a animator;
+    public ImageAnimator.Player animator;
     private String selectimg_path;
     private FrameLayout ll_bitmapSF;
     public static StickerView stickerView;
@@ -188,9 +188,9 @@ public class LAct_EditSingleImage extends AppCompatActivity implements View.OnCl
                 // Each theme folder holds a subfolder of the same name with the frames, so a theme
                 // at ".../X" reads its frames from ".../X/X".
                 effectpath = newlist.get(SinglclickPositionEffect) + "/" + fileName;
-                // Calls mo9503b on the previous animator before a new one replaces it below; the
+                // Calls stop on the previous animator before a new one replaces it below; the
                 // play/pause toggle and onPause make the same call.
-                if (animator != null) animator.mo9503b();
+                if (animator != null) animator.stop();
                 themeFramePaths.clear();
                 themeFramePaths = new ArrayList<>();
                 File mainFolder1 = new File(effectpath);
@@ -207,8 +207,8 @@ public class LAct_EditSingleImage extends AppCompatActivity implements View.OnCl
                     // The export's "_%03d.png" sequence relies on the same naming.
                     pathList1.add(mainFolder1.getAbsolutePath() + "/" + fileName + "_" + String.format("%03d", i) + ".png");
                 }
-                animator = C4209e.m12038a(this).mo9501a(img_preview, pathList1, 20);
-                animator.mo9502a();
+                animator = ImageAnimator.getInstance(this).setup(img_preview, pathList1, 20);
+                animator.start();
             } else {
                 Log.e("ImageTheme", "log 4");
             }
@@ -398,12 +398,12 @@ public class LAct_EditSingleImage extends AppCompatActivity implements View.OnCl
                 // isPlayPause true means playing. The first tap pauses the animator and music and
                 // shows the play icon; the next tap resumes both.
                 if (isPlayPause) {
-                    if (animator != null) animator.mo9503b();
+                    if (animator != null) animator.stop();
                     img_PlayPause.setVisibility(View.VISIBLE);
                     isPlayPause = false;
                     pauseMusic();
                 } else {
-                    if (animator != null) animator.mo9502a();
+                    if (animator != null) animator.start();
                     img_PlayPause.setVisibility(View.GONE);
                     Log.w("SavedImage", "PlayPause");
                     playMusic();
@@ -485,7 +485,7 @@ public class LAct_EditSingleImage extends AppCompatActivity implements View.OnCl
      * Renders the view at its measured size, then center-crops it to 800x800. The view must
      * already be measured, because a zero width or height cannot become a bitmap.
      */
-    public Bitmap createBitmapFromView(View view) {
+    public static Bitmap createBitmapFromView(View view) {
         view.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         Bitmap returnedBitmap = Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(returnedBitmap);
@@ -520,7 +520,7 @@ public class LAct_EditSingleImage extends AppCompatActivity implements View.OnCl
         super.onPause();
         // Pausing here and setting isPlayPause to false keeps the toggle consistent: the next tap
         // on play resumes instead of pausing again.
-        if (animator != null) animator.mo9503b();
+        if (animator != null) animator.stop();
         if (LAct_EditSingleImage.mediaPlayer != null && LAct_EditSingleImage.mediaPlayer.isPlaying()) {
             LAct_EditSingleImage.mediaPlayer.pause();
             img_PlayPause.setVisibility(View.VISIBLE);

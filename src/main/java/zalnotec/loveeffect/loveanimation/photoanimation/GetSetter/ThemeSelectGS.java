@@ -1,0 +1,26 @@
+package zalnotec.loveeffect.loveanimation.photoanimation.GetSetter;
+
+/**
+ * A row of a selectable strip, made from its Constant.Effect3 entry, with its selected flag
+ * (false until set).
+ */
+public class ThemeSelectGS {
+    String name;
+    boolean selected;
+
+    public ThemeSelectGS(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+}

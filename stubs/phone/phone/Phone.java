@@ -1,0 +1,100 @@
+// Stands in for the phone under Robolectric: its shared storage at /storage/emulated/0, its
+// MediaStore, the storage permissions a user granted and its ANDROID_ID. install() runs at the start
+// of every Robolectric test (from Until.TestApplication); media lengths come from Debian's ffprobe.
+package phone;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.pm.ProviderInfo;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.provider.Settings;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.security.SecureRandom;
+
+import static org.robolectric.Shadows.shadowOf;
+
+public class Phone {
+
+    /** The phone's shared storage; the same path in every test. */
+    public static final File STORAGE = new File("/storage/emulated/0");
+
+    /** This phone's id, drawn once per run as a phone draws it once. */
+    public static final String ANDROID_ID = String.format("%016x", new SecureRandom().nextLong());
+
+    /** Empties the storage and puts the phone's media store, permissions and id in place. */
+    public static void install(Application app) {
+        empty(STORAGE);
+        STORAGE.mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(STORAGE.toPath());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+
+        ProviderInfo info = new ProviderInfo();
+        info.authority = MediaStore.AUTHORITY;
+        PhoneMedia media = new PhoneMedia();
+        media.attachInfo(app, info);
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, media);
+
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, ANDROID_ID);
+    }
+
+    private static void empty(File dir) {
+        File[] files = dir.listFiles();
+        if (files == null) return;
+        for (File f : files) {
+            if (f.isDirectory() && !Files.isSymbolicLink(f.toPath())) empty(f);
+            f.delete();
+        }
+    }
+
+    /**
+     * Length in ms of the media a player or retriever is given: a path, a file:// uri or an
+     * android.resource://package/id uri; null when ffprobe finds no length (not a media file).
+     */
+    static Long durationMs(String source) {
+        Uri uri = Uri.parse(source);
+        if ("android.resource".equals(uri.getScheme())) {
+            int id = Integer.parseInt(uri.getLastPathSegment());
+            try (InputStream in = RuntimeEnvironment.getApplication().getResources().openRawResource(id)) {
+                File copy = File.createTempFile("phone-raw", null);
+                try {
+                    Files.copy(in, copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                    return durationMs(copy);
+                } finally {
+                    copy.delete();
+                }
+            } catch (Exception e) {
+                return null;
+            }
+        }
+        return durationMs(new File("file".equals(uri.getScheme()) ? uri.getPath() : source));
+    }
+
+    static Long durationMs(File file) {
+        if (!file.isFile()) return null;
+        try {
+            Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration",
+                    "-of", "default=noprint_wrappers=1:nokey=1", "file:" + file.getAbsolutePath())
+                    .redirectError(ProcessBuilder.Redirect.DISCARD).start();
+            String line = new BufferedReader(new InputStreamReader(p.getInputStream())).readLine();
+            if (p.waitFor() != 0 || line == null) return null;
+            return Math.round(Double.parseDouble(line.trim()) * 1000);
+        } catch (IOException | InterruptedException | NumberFormatException e) {
+            return null;
+        }
+    }
+}
