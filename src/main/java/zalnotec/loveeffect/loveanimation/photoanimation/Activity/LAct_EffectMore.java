@@ -139,7 +139,7 @@ public class LAct_EffectMore extends AppCompatActivity {
                             // JSON lands in the catch below.
                             String responce_dec = Decrypt_Encrypt.DecryptStr(response);
                             JSONObject responce_obj = new JSONObject(responce_dec);
-                            // When success is false, no view is changed.
+                            // When success is false, the no-data text replaces the grid.
                             if (responce_obj.getBoolean("success")) {
                                 // Cleared so a repeated response does not duplicate entries.
                                 effectGS.clear();
@@ -209,6 +209,10 @@ public class LAct_EffectMore extends AppCompatActivity {
                                     rv_moreeffect.setVisibility(View.GONE);
                                     effecttxtNoData.setVisibility(View.VISIBLE);
                                 }
+                                Progresseffect.setVisibility(View.GONE);
+                            } else {
+                                rv_moreeffect.setVisibility(View.GONE);
+                                effecttxtNoData.setVisibility(View.VISIBLE);
                                 Progresseffect.setVisibility(View.GONE);
                             }
 
