@@ -80,17 +80,17 @@ import org.apache.commons.io.comparator.LastModifiedFileComparator;
 
 public class LAct_EditSingleImage extends AppCompatActivity implements View.OnClickListener {
 
-    private ImageView img_editor_Back, mIvFrame, img_editview, img_AddMusic, img_Framerecycle, img_Style, img_selected, img_addText, imd_addStrickers, img_PlayPause, img_preview, imgMoreEffect;
-    private boolean isPlayPause = true;
+    protected ImageView img_editor_Back, mIvFrame, img_editview, img_AddMusic, img_Framerecycle, img_Style, img_selected, img_addText, imd_addStrickers, img_PlayPause, img_preview, imgMoreEffect;
+    protected boolean isPlayPause = true;
     private TextView txt_editview, txt_AddMusic, txt_Framerecycle, txt_Style, txt_addText, txt_addStrickers;
 
-    private LinearLayout lin_img_editview_click, lin_img_AddMusic_click, lin_addStickers_clik, lin_img_Framerecycle_click, lin_addText_clik, lin_img_Style_click, lin_styletheme_item, lin_recycletime, lin_frame_item, lin_edit_item;
-    private RecyclerView recycle_style, recycle_Frame, recycle_strickers, recycle_duration;
+    protected LinearLayout lin_img_editview_click, lin_img_AddMusic_click, lin_addStickers_clik, lin_img_Framerecycle_click, lin_addText_clik, lin_img_Style_click, lin_styletheme_item, lin_recycletime, lin_frame_item, lin_edit_item;
+    protected RecyclerView recycle_style, recycle_Frame, recycle_strickers, recycle_duration;
     private RelativeLayout rel_PlayPause, crd_export;
     private Dialog dialog;
     public ImageAnimator.Player animator;
     private String selectimg_path;
-    private FrameLayout ll_bitmapSF;
+    protected FrameLayout ll_bitmapSF;
     public static StickerView stickerView;
     private String imgPath = null;
     private byte[] buffer = null;
@@ -278,15 +278,22 @@ public class LAct_EditSingleImage extends AppCompatActivity implements View.OnCl
         img_PlayPause.setOnClickListener(this);
         rel_PlayPause.setOnClickListener(this);
         imgMoreEffect.setOnClickListener(this);
+        loadPhoto();
+        loadFrame();
+        setUpThemeAdapter();
+        stikerset();
+    }
+
+    /**
+     * Shows the photo; LAct_ditImage shows its photos in turn instead.
+     */
+    protected void loadPhoto() {
         // getIntent().getData() is required; startWithUri is the entry point that sets it.
         Uri originalUri = getIntent().getData();
         File file = new File(originalUri.getPath());
         Bitmap realImage = CompressImage.compressImage(file.getAbsolutePath());
         img_selected.setImageBitmap(realImage);
         selectimg_path = file.getAbsolutePath();
-        loadFrame();
-        setUpThemeAdapter();
-        stikerset();
     }
 
     /**
@@ -374,10 +381,10 @@ public class LAct_EditSingleImage extends AppCompatActivity implements View.OnCl
         }
         InputStream in = getResources().openRawResource(R.raw._2);
         try {
-            in.read(buffer);
+            int length = in.read(buffer);
             File sampleoriginal = new File(yourFolderName, "temp.mp3");
             FileOutputStream out = new FileOutputStream(sampleoriginal);
-            out.write(buffer);
+            out.write(buffer, 0, length);
             out.close();
         } catch (IOException e) {
             e.printStackTrace();
@@ -435,7 +442,7 @@ public class LAct_EditSingleImage extends AppCompatActivity implements View.OnCl
                 getMedia(this);
                 img_AddMusic.setColorFilter(getResources().getColor(R.color.transparent));
                 txt_AddMusic.setTextColor(getResources().getColor(R.color.black));
-                mIndata.setDataBoln(true);
+                setMusicMode(mIndata);
                 Functions.ShowInterstitial(this, LAct_MusicList.class, true, mIndata, false);
 
                 break;
@@ -459,7 +466,7 @@ public class LAct_EditSingleImage extends AppCompatActivity implements View.OnCl
                 img_addText.setColorFilter(getResources().getColor(R.color.transparent));
                 txt_addText.setTextColor(getResources().getColor(R.color.black));
 
-                mIndata.setDataInt(0);
+                setTextTarget(mIndata);
                 Functions.ShowInterstitial(this, LAct_Text_Edit.class, true, mIndata, false);
 
 
@@ -479,6 +486,20 @@ public class LAct_EditSingleImage extends AppCompatActivity implements View.OnCl
             default:
                 break;
         }
+    }
+
+    /**
+     * The music list's flag: true, the single editor, whose music range the list leaves free.
+     */
+    protected void setMusicMode(IntentDataGS data) {
+        data.setDataBoln(true);
+    }
+
+    /**
+     * The editor the text screen adds its sticker to: 0, this one.
+     */
+    protected void setTextTarget(IntentDataGS data) {
+        data.setDataInt(0);
     }
 
     /**
@@ -554,7 +575,7 @@ public class LAct_EditSingleImage extends AppCompatActivity implements View.OnCl
      */
     private void setFrame(Bitmap mSelectFrame) {
         if (mSelectFrame == null) {
-            mIvFrame.setImageBitmap(null);
+            mIvFrame.setImageDrawable(null);
         } else {
             setbitmap_method(mSelectFrame);
         }
@@ -856,7 +877,7 @@ public class LAct_EditSingleImage extends AppCompatActivity implements View.OnCl
      * Files are named by millisecond timestamp inside the temp folder, which is created if
      * missing.
      */
-    private String getFilename() {
+    protected String getFilename() {
         File file = new File(Constant.FINL_PATH, getResources().getString(R.string.mainFolder) + "/" + getResources().getString(R.string.temp_folder));
         if (!file.exists()) {
             file.mkdirs();
@@ -911,7 +932,7 @@ public class LAct_EditSingleImage extends AppCompatActivity implements View.OnCl
         int vlength = (int) (duration / 1000000);
         // Overlays the theme frame sequence on the saved image and loops the music for the clip length
         String cmd = "-y -i " + imgPath + " -r 9 -loop 1 -i " + customFramePath + " -filter_complex amovie=" + imgpath + ":loop=0,asetpts=N/SR/TB[a];[0]scale=800:800,setsar=1[0_scalled];[1]scale=800:800,setsar=1[1_scalled];[0_scalled][1_scalled]overlay=0:0 -strict experimental -map 0:v -map [a] -c:v copy -c:a aac -c:v libx264 -t " + vlength + " -pix_fmt yuv420p " + outputpath;
-        EpEditor.execCmd(cmd, duration, new OnEditorListener() {
+        export(cmd, duration, imgPath, customFramePath, imgpath, outputpath, new OnEditorListener() {
             @Override
             public void onSuccess() {
                 runOnUiThread(new Runnable() {
@@ -957,6 +978,13 @@ public class LAct_EditSingleImage extends AppCompatActivity implements View.OnCl
                 });
             }
         });
+    }
+
+    /**
+     * Runs the export command; LAct_ditImage builds its slideshow's command from the same parts.
+     */
+    protected void export(String cmd, long duration, String imagePath, String framePath, String audioPath, String outputPath, OnEditorListener listener) {
+        EpEditor.execCmd(cmd, duration, listener);
     }
 
     /**
