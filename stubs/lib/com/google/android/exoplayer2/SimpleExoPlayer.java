@@ -51,11 +51,6 @@ public class SimpleExoPlayer implements Player, SurfaceHolder.Callback {
         }
     }
 
-    /** True while the file is playing (ExoPlayer's Player.isPlaying). */
-    public boolean isPlaying() {
-        return mediaPlayer != null && mediaPlayer.isPlaying();
-    }
-
     public void setRepeatMode(int repeatMode) {
         looping = repeatMode == REPEAT_MODE_ALL;
         if (mediaPlayer != null) {

@@ -146,18 +146,15 @@ public class LAct_ditImage extends LAct_EditSingleImage {
     }
 
     /**
-     * Captures the frame and stickers alone: the photo and the theme animation are hidden while
-     * ll_bitmapSF is drawn, and the layer is kept as a PNG so its transparent parts stay
-     * transparent over the photos.
+     * Captures the frame and stickers alone: the photo is hidden while ll_bitmapSF is drawn, and
+     * the layer is kept as a PNG so its transparent parts stay transparent over the photos.
      */
     @Override
     public String saveImage() {
         stickerView.setLocked(true);
         img_selected.setVisibility(View.INVISIBLE);
-        img_preview.setVisibility(View.INVISIBLE);
         Bitmap bitmap = createBitmapFromView(ll_bitmapSF);
         img_selected.setVisibility(View.VISIBLE);
-        img_preview.setVisibility(View.VISIBLE);
         String filename = getFilename().replace(".jpg", ".png");
         try {
             FileOutputStream out = new FileOutputStream(filename);
@@ -172,15 +169,16 @@ public class LAct_ditImage extends LAct_EditSingleImage {
     /**
      * The slideshow's command: input 0 the photos in their current order (after drags and edits),
      * written next to the captured layer as Functions.SaveTempImages names them, one per
-     * <seconds>, made 9 fps; input 1 the theme frames looping at 9 fps; input 2 the frame and
-     * stickers layer; input 3 the music, looping. -t ends it after photos x seconds.
+     * <seconds>, made 9 fps; input 1 the theme frames looping at 9 fps, laid over input 2, the
+     * frame and stickers layer, as the preview shows them; input 3 the music, looping. -t ends it
+     * after photos x seconds.
      */
     @Override
     protected void export(String cmd, long duration, String imagePath, String framePath, String audioPath, String outputPath, final OnEditorListener listener) {
         final float vlength = getVideoLength();
         final String slideCmd = "-y -framerate 1/" + seconds + " -i " + new File(imagePath).getParent() + "/img_%03d.jpg"
                 + " -r 9 -loop 1 -i " + framePath + " -i " + imagePath + " -stream_loop -1 -i " + audioPath
-                + " -filter_complex [0]scale=800:800,setsar=1,fps=9[0_scalled];[1]scale=800:800,setsar=1[1_scalled];[2]scale=800:800,setsar=1[2_scalled];[0_scalled][1_scalled]overlay=0:0[a1];[a1][2_scalled]overlay=0:0[v]"
+                + " -filter_complex [0]scale=800:800,setsar=1,fps=9[0_scalled];[1]scale=800:800,setsar=1[1_scalled];[2]scale=800:800,setsar=1[2_scalled];[0_scalled][2_scalled]overlay=0:0[a1];[a1][1_scalled]overlay=0:0[v]"
                 + " -map [v] -map 3:a -c:v libx264 -c:a aac -t " + vlength + " -pix_fmt yuv420p " + outputPath;
         new Thread(new Runnable() {
             @Override

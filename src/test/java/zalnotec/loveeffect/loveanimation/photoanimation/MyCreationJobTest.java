@@ -1,0 +1,96 @@
+package zalnotec.loveeffect.loveanimation.photoanimation;
+
+import android.media.MediaPlayer;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import phone.Phone;
+import zalnotec.loveeffect.loveanimation.photoanimation.Activity.LAct_MyCreation;
+import zalnotec.loveeffect.loveanimation.photoanimation.Activity.LAct_SaveNShare;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J14: My Creation lists the saved videos newest first; tap opens Save and share, delete removes. */
+@RunWith(RobolectricTestRunner.class)
+public class MyCreationJobTest {
+
+    /** A short mp4 saved in My Creation, last modified at the given time. */
+    static File savedVideo(String name, long modified) {
+        File video = Flow.ffmpeg(new File(Phone.STORAGE, "LoveEffect/my_creation/" + name),
+                "-f", "lavfi", "-i", "color=c=red:s=160x120:d=1", "-pix_fmt", "yuv420p");
+        video.setLastModified(modified);
+        return video;
+    }
+
+    static LAct_MyCreation openFromLauncher() {
+        NativeActivity start = Robolectric.buildActivity(NativeActivity.class).setup().get();
+        Flow.withText(start.getWindow().getDecorView(), "My Creation").performClick();
+        return Flow.next(start, LAct_MyCreation.class);
+    }
+
+    static View row(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String name(RecyclerView list, int position) {
+        return ((TextView) row(list, position).findViewById(R.id.txt_video_name)).getText().toString();
+    }
+
+    @Test
+    public void savedVideosNewestFirstTapSharesDeleteRemoves() {
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((MediaPlayer player, ShadowMediaPlayer shadow) -> players.add(player));
+        File older = savedVideo("Video_20240101_100000.mp4", 1_700_000_000_000L);
+        File newer = savedVideo("Video_20240102_100000.mp4", 1_700_100_000_000L);
+
+        LAct_MyCreation screen = openFromLauncher();
+        RecyclerView list = screen.findViewById(R.id.rv_cratevideo_lst);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(newer.getName(), name(list, 0));
+        assertEquals(older.getName(), name(list, 1));
+
+        row(list, 0).findViewById(R.id.img_video_delete).performClick();
+        Flow.idle();
+        assertFalse(newer.exists());
+        assertTrue(older.exists());
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(older.getName(), name(list, 0));
+
+        row(list, 0).findViewById(R.id.img_creationpic).performClick();
+        Flow.next(screen, LAct_SaveNShare.class);
+        assertEquals(DataSource.toDataSource(older.getAbsolutePath()), shadowOf(players.get(players.size() - 1)).getDataSource());
+    }
+
+    @Test
+    public void noVideosShowTheNoDataView() {
+        LAct_MyCreation empty = openFromLauncher();
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.txtNoData).getVisibility());
+        assertEquals(View.GONE, empty.findViewById(R.id.rv_cratevideo_lst).getVisibility());
+
+        File only = savedVideo("Video_20240103_100000.mp4", 1_700_000_000_000L);
+        LAct_MyCreation screen = openFromLauncher();
+        assertEquals(View.GONE, screen.findViewById(R.id.txtNoData).getVisibility());
+        RecyclerView list = screen.findViewById(R.id.rv_cratevideo_lst);
+        row(list, 0).findViewById(R.id.img_video_delete).performClick();
+        Flow.idle();
+        assertFalse(only.exists());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.txtNoData).getVisibility());
+        assertEquals(View.GONE, list.getVisibility());
+    }
+}
