@@ -295,10 +295,10 @@ public class LAct_Home extends AppCompatActivity implements View.OnClickListener
         filename = "temp.mp3";
         istream = getResources().openRawResource(R.raw._2);
         try {
-            istream.read(buffer);
+            int length = istream.read(buffer);
             File ff=new File(audio,filename);
             FileOutputStream fos = new FileOutputStream(ff);
-            fos.write(buffer);
+            fos.write(buffer, 0, length);
             fos.close();
         } catch (IOException e) {
             e.printStackTrace();
