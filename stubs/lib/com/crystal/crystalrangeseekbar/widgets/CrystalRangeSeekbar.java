@@ -29,23 +29,20 @@ public class CrystalRangeSeekbar extends View {
         super(context, attrs);
     }
 
-    public CrystalRangeSeekbar setMinValue(float value) {
+    public void setMinValue(float value) {
         minValue = value;
         selectedMin = value;
         invalidate();
-        return this;
     }
 
-    public CrystalRangeSeekbar setMaxValue(float value) {
+    public void setMaxValue(float value) {
         maxValue = value;
         selectedMax = value;
         invalidate();
-        return this;
     }
 
-    public CrystalRangeSeekbar setFixGap(float gap) {
+    public void setFixGap(float gap) {
         fixGap = gap;
-        return this;
     }
 
     /** Puts the thumbs back to the start, the fixed gap apart, and reports the range. */

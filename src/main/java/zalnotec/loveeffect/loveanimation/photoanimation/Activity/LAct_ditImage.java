@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * Multi-photo editor: LAct_EditSingleImage on the same layout, with its themes, frames, stickers,
  * text, music and export, but the photos of Application.mReadyImgBitmaps shown one after another,
  * each for the seconds chosen in the duration row. LAct_ditImage.stickerView and getMedia are the
- * sibling's statics, set up by this screen while it is open.
+ * statics it inherits, set up by this screen while it is open.
  */
 public class LAct_ditImage extends LAct_EditSingleImage {
 
@@ -194,12 +194,6 @@ public class LAct_ditImage extends LAct_EditSingleImage {
     @Override
     protected void onPause() {
         super.onPause();
-        handler.removeCallbacks(slideRunnable);
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
         handler.removeCallbacks(slideRunnable);
     }
 }

@@ -1,6 +1,6 @@
 package zalnotec.loveeffect.loveanimation.photoanimation.DesignAdp;
 
-import zalnotec.loveeffect.loveanimation.photoanimation.Until.Functions;
+import zalnotec.loveeffect.loveanimation.photoanimation.Activity.LAct_ditImage;
 import zalnotec.loveeffect.loveanimation.photoanimation.GetSetter.ThemeSelectGS;
 import zalnotec.loveeffect.loveanimation.photoanimation.R;
 
@@ -61,7 +61,7 @@ public class FrameAdp extends RecyclerView.Adapter<FrameAdp.ViewHolder> {
     @Override
     public void onBindViewHolder(FrameAdp.ViewHolder holder, int position) {
         // The thumbnail is decoded from assets on every bind, with no caching here.
-        holder.ivThumb.setImageBitmap(Functions.getImageFromAssetsFile(cont, listFrame[position]));
+        holder.ivThumb.setImageBitmap(LAct_ditImage.getImageFromAssetsFile(cont, listFrame[position]));
 
         if (mBlackWhiteList.get(position).isSelected()) {
             holder.selectedFrame.setVisibility(View.VISIBLE);

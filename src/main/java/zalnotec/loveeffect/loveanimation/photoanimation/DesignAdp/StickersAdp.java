@@ -1,6 +1,6 @@
 package zalnotec.loveeffect.loveanimation.photoanimation.DesignAdp;
 
-import zalnotec.loveeffect.loveanimation.photoanimation.Until.Functions;
+import zalnotec.loveeffect.loveanimation.photoanimation.Activity.LAct_ditImage;
 import zalnotec.loveeffect.loveanimation.photoanimation.R;
 
 import android.content.Context;
@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * One sticker per name in listItem. Each name is handed to Functions.getImageFromAssetsFile.
+ * One sticker per name in listItem. Each name is handed to LAct_ditImage.getImageFromAssetsFile.
  */
 public class StickersAdp extends RecyclerView.Adapter<StickersAdp.ViewHolder> {
     private Context context;
@@ -41,7 +41,7 @@ public class StickersAdp extends RecyclerView.Adapter<StickersAdp.ViewHolder> {
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         // The bitmap is decoded on every bind, on the calling thread, with no caching here.
-        holder.item_sticker.setImageBitmap(Functions.getImageFromAssetsFile( context,listItem[position]));
+        holder.item_sticker.setImageBitmap(LAct_ditImage.getImageFromAssetsFile( context,listItem[position]));
     }
 
     public int getItemCount() {

@@ -22,10 +22,6 @@ public class EffectGS {
         this.id = id;
     }
 
-    public String getEffectName() {
-        return effectName;
-    }
-
     public void setEffectName(String effectName) {
         this.effectName = effectName;
     }
@@ -44,10 +40,6 @@ public class EffectGS {
 
     public void setEffectZip(String effectZip) {
         this.effectZip = effectZip;
-    }
-
-    public String getEffectFolderName() {
-        return effectFolderName;
     }
 
     public void setEffectFolderName(String effectFolderName) {

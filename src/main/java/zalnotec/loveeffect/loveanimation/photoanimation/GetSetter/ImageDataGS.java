@@ -19,10 +19,6 @@ public class ImageDataGS {
         this.imagePath = imagePath;
     }
 
-    public boolean isSelected() {
-        return selected;
-    }
-
     public void setSelected(boolean selected) {
         this.selected = selected;
     }

@@ -18,10 +18,6 @@ public class MusicListGS {
         this.filepath = filepath;
     }
 
-    public String getFilesize() {
-        return filesize;
-    }
-
     public void setFilesize(String filesize) {
         this.filesize = filesize;
     }

@@ -1,8 +1,8 @@
 package zalnotec.loveeffect.loveanimation.photoanimation.GetSetter;
 
 /**
- * A row of a selectable strip, made from its Constant.Effect3 entry, with its selected flag
- * (false until set).
+ * A row of a selectable strip (frames, seconds per photo), made from its name, with its selected
+ * flag (false until set).
  */
 public class ThemeSelectGS {
     String name;
@@ -10,10 +10,6 @@ public class ThemeSelectGS {
 
     public ThemeSelectGS(String name) {
         this.name = name;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public boolean isSelected() {

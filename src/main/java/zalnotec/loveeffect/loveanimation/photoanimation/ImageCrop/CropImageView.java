@@ -33,10 +33,6 @@ public class CropImageView extends View {
     private boolean mLeft, mTop, mRight, mBottom, mMove;
     private float mLastX, mLastY;
 
-    public CropImageView(Context context) {
-        this(context, null);
-    }
-
     public CropImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = getResources().getDisplayMetrics().density;

@@ -2,11 +2,10 @@ package zalnotec.loveeffect.loveanimation.photoanimation.StickerView;
 
 import android.view.MotionEvent;
 
-/** What an icon does while it is pressed, dragged and released. */
+/** What an icon does while it is dragged and when it is released. */
 public interface StickerIconEvent {
-    void onActionDown(StickerView stickerView, MotionEvent event);
-
-    void onActionMove(StickerView stickerView, MotionEvent event);
+    default void onActionMove(StickerView stickerView, MotionEvent event) {
+    }
 
     void onActionUp(StickerView stickerView, MotionEvent event);
 }

@@ -40,10 +40,6 @@ public class StickerView extends FrameLayout {
     private int mode = NONE;
     private long lastClickTime;
 
-    public StickerView(Context context) {
-        this(context, null);
-    }
-
     public StickerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         borderPaint.setColor(Color.WHITE);
@@ -89,7 +85,7 @@ public class StickerView extends FrameLayout {
         this.listener = listener;
     }
 
-    /** position 1 centres the sticker; it is scaled to half the view and becomes the chosen one. */
+    /** Callers pass position 1: the sticker is centred, scaled to half the view and becomes the chosen one. */
     public void addSticker(final Sticker sticker, final int position) {
         if (getWidth() > 0 && getHeight() > 0) {
             addStickerImmediately(sticker);
@@ -111,43 +107,33 @@ public class StickerView extends FrameLayout {
         sticker.setMatrix(matrix);
         handlingSticker = sticker;
         stickers.add(sticker);
-        if (listener != null) {
-            listener.onStickerAdded(sticker);
-        }
+        listener.onStickerAdded(sticker);
         invalidate();
     }
 
+    // The icon events below act on the chosen sticker, which an icon press always has.
     void removeCurrentSticker() {
-        if (handlingSticker == null) {
-            return;
-        }
         Sticker sticker = handlingSticker;
         stickers.remove(sticker);
         handlingSticker = null;
-        if (listener != null) {
-            listener.onStickerDeleted(sticker);
-        }
+        listener.onStickerDeleted(sticker);
         invalidate();
     }
 
     void flipCurrentSticker() {
-        if (handlingSticker == null) {
-            return;
-        }
         handlingSticker.flipped = !handlingSticker.flipped;
-        if (listener != null) {
-            listener.onStickerFlipped(handlingSticker);
-        }
+        listener.onStickerFlipped(handlingSticker);
         invalidate();
     }
 
-    /** Scale and turn about the sticker's centre (midPoint), from the pointer's start distance and angle. */
+    /** The zoom icon's drag: the pointer's distance and angle from the sticker's centre (midPoint). */
     void zoomAndRotateCurrentSticker(MotionEvent event) {
-        if (handlingSticker == null) {
-            return;
-        }
-        float distance = distance(midPoint[0], midPoint[1], event.getX(), event.getY());
-        float rotation = rotation(midPoint[0], midPoint[1], event.getX(), event.getY());
+        zoomAndRotate(distance(midPoint[0], midPoint[1], event.getX(), event.getY()),
+                rotation(midPoint[0], midPoint[1], event.getX(), event.getY()));
+    }
+
+    /** Scales and turns the chosen sticker about midPoint, by distance and angle against the start ones. */
+    private void zoomAndRotate(float distance, float rotation) {
         moveMatrix.set(downMatrix);
         moveMatrix.postScale(distance / oldDistance, distance / oldDistance, midPoint[0], midPoint[1]);
         moveMatrix.postRotate(rotation - oldRotation, midPoint[0], midPoint[1]);
@@ -155,9 +141,7 @@ public class StickerView extends FrameLayout {
     }
 
     void zoomFinished() {
-        if (handlingSticker != null && listener != null) {
-            listener.onStickerZoomFinished(handlingSticker);
-        }
+        listener.onStickerZoomFinished(handlingSticker);
     }
 
     @Override
@@ -217,21 +201,17 @@ public class StickerView extends FrameLayout {
                     if (constrained) {
                         constrainSticker(handlingSticker);
                     }
-                } else if (mode == ZOOM_WITH_TWO_FINGER && handlingSticker != null && event.getPointerCount() >= 2) {
-                    float distance = distance(event.getX(0), event.getY(0), event.getX(1), event.getY(1));
-                    float rotation = rotation(event.getX(0), event.getY(0), event.getX(1), event.getY(1));
-                    moveMatrix.set(downMatrix);
-                    moveMatrix.postScale(distance / oldDistance, distance / oldDistance, midPoint[0], midPoint[1]);
-                    moveMatrix.postRotate(rotation - oldRotation, midPoint[0], midPoint[1]);
-                    handlingSticker.setMatrix(moveMatrix);
-                } else if (mode == ICON && currentIcon != null) {
+                } else if (mode == ZOOM_WITH_TWO_FINGER && event.getPointerCount() >= 2) {
+                    zoomAndRotate(distance(event.getX(0), event.getY(0), event.getX(1), event.getY(1)),
+                            rotation(event.getX(0), event.getY(0), event.getX(1), event.getY(1)));
+                } else if (mode == ICON) {
                     currentIcon.getIconEvent().onActionMove(this, event);
                 }
                 invalidate();
                 break;
             case MotionEvent.ACTION_POINTER_UP:
-                if (mode == ZOOM_WITH_TWO_FINGER && handlingSticker != null && listener != null) {
-                    listener.onStickerZoomFinished(handlingSticker);
+                if (mode == ZOOM_WITH_TWO_FINGER) {
+                    zoomFinished();
                 }
                 mode = NONE;
                 break;
@@ -254,7 +234,6 @@ public class StickerView extends FrameLayout {
         currentIcon = findCurrentIconTouched();
         if (currentIcon != null) {
             mode = ICON;
-            currentIcon.getIconEvent().onActionDown(this, event);
         } else {
             handlingSticker = findHandlingSticker();
         }
@@ -263,19 +242,17 @@ public class StickerView extends FrameLayout {
             // The touched sticker comes to the top.
             stickers.remove(handlingSticker);
             stickers.add(handlingSticker);
-            if (listener != null) {
-                listener.onStickerTouchedDown(handlingSticker);
-            }
+            listener.onStickerTouchedDown(handlingSticker);
         }
         invalidate();
         return currentIcon != null || handlingSticker != null;
     }
 
     private void onTouchUp(MotionEvent event) {
-        if (mode == ICON && currentIcon != null && handlingSticker != null) {
+        if (mode == ICON) {
             currentIcon.getIconEvent().onActionUp(this, event);
         }
-        if (mode == DRAG && handlingSticker != null && listener != null) {
+        if (mode == DRAG && handlingSticker != null) {
             if (Math.abs(event.getX() - downX) < touchSlop && Math.abs(event.getY() - downY) < touchSlop) {
                 listener.onStickerClicked(handlingSticker);
                 if (event.getEventTime() - lastClickTime < ViewConfiguration.getDoubleTapTimeout()) {
@@ -297,7 +274,7 @@ public class StickerView extends FrameLayout {
         }
         placeIcons();
         for (BitmapStickerIcon icon : icons) {
-            if (icon.getIconEvent() != null && distance(icon.x, icon.y, downX, downY) <= iconRadius * 2) {
+            if (distance(icon.x, icon.y, downX, downY) <= iconRadius * 2) {
                 return icon;
             }
         }

@@ -5,10 +5,6 @@ import android.view.MotionEvent;
 /** Scales and turns the chosen sticker about its centre as the icon is dragged. */
 public class ZoomIconEvent implements StickerIconEvent {
     @Override
-    public void onActionDown(StickerView stickerView, MotionEvent event) {
-    }
-
-    @Override
     public void onActionMove(StickerView stickerView, MotionEvent event) {
         stickerView.zoomAndRotateCurrentSticker(event);
     }

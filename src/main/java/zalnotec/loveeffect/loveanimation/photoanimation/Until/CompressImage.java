@@ -13,7 +13,11 @@ public class CompressImage {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
-        options.inSampleSize = Functions.sampleSize(options.outWidth, options.outHeight, 800);
+        // The largest power of two that keeps both sides at least 800 (1 for smaller images).
+        options.inSampleSize = 1;
+        while (options.outWidth / (options.inSampleSize * 2) >= 800 && options.outHeight / (options.inSampleSize * 2) >= 800) {
+            options.inSampleSize *= 2;
+        }
         options.inJustDecodeBounds = false;
         return BitmapFactory.decodeFile(path, options);
     }

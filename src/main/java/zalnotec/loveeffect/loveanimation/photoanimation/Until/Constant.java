@@ -2,8 +2,6 @@ package zalnotec.loveeffect.loveanimation.photoanimation.Until;
 
 import zalnotec.loveeffect.loveanimation.photoanimation.R;
 
-import android.os.Environment;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,9 +17,9 @@ public class Constant {
 
     /**
      * The phone's shared storage, the same root LAct_MyCreation and the exports read directly.
-     * Application.onCreate sets it again, so it follows the storage of the running app.
+     * Application.onCreate sets it, so it follows the storage of the running app.
      */
-    public static String FINL_PATH = Environment.getExternalStorageDirectory().getAbsolutePath();
+    public static String FINL_PATH;
 
     //    Server: base URL (set from R.string.server_url in Application.onCreate) and keys
     public static String FULL_URL = "";

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -77,12 +76,7 @@ public class Functions {
         if (path.startsWith("file://")) {
             path = Uri.parse(path).getPath();
         }
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
-        options.inSampleSize = sampleSize(options.outWidth, options.outHeight, 800);
-        options.inJustDecodeBounds = false;
-        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        Bitmap bitmap = CompressImage.compressImage(path);
 
         Bitmap ready = Bitmap.createBitmap(800, 800, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(ready);
@@ -94,17 +88,6 @@ public class Functions {
         float top = (800 - height) / 2;
         canvas.drawBitmap(bitmap, null, new RectF(left, top, left + width, top + height), new Paint(Paint.FILTER_BITMAP_FLAG));
         return ready;
-    }
-
-    /**
-     * The largest power of two that keeps both sides at least size (1 for smaller images).
-     */
-    static int sampleSize(int width, int height, int size) {
-        int sample = 1;
-        while (width / (sample * 2) >= size && height / (sample * 2) >= size) {
-            sample *= 2;
-        }
-        return sample;
     }
 
     /**
