@@ -274,7 +274,7 @@ public class LAct_Home extends AppCompatActivity implements View.OnClickListener
 
     /**
      * Copies raw resource _2 to mainFolder/temp_audio_folder/temp.mp3. It makes one read into a
-     * 3,000,000-byte buffer and writes that buffer out. mkdir creates only the last level, so
+     * 3,000,000-byte buffer and writes the bytes read. mkdir creates only the last level, so
      * FINL_PATH must already exist.
      */
     public void storeRAWFilesToInternalStorage() {
