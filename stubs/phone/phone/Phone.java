@@ -6,6 +6,7 @@ package phone;
 import android.Manifest;
 import android.app.Application;
 import android.content.pm.ProviderInfo;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
@@ -21,6 +22,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.security.SecureRandom;
@@ -39,6 +41,9 @@ public class Phone {
 
     /** Empties the storage and puts the phone's media store, permissions and id in place. */
     public static void install(Application app) {
+        // The graphics library looks up its JNI classes (java.nio buffers, FileDescriptor) once, on
+        // first use; done here on the main thread, a screen's background thread is never first.
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
         finishBackgroundWork();
         empty(STORAGE);
         STORAGE.mkdirs();

@@ -96,13 +96,11 @@ public class VideoJobTest {
         Flow.idleFor(60);
         assertFalse(first.sameAs(shown(theme)));
 
-        // A frame, a sticker, and the theme love2 (found by its thumbnail).
+        // No frame, then the theme love2 (found by its thumbnail), then a frame and a sticker.
         edit.findViewById(R.id.lin_img_Framerecycle_click).performClick();
         Flow.idle();
-        PhotoEditorJobTest.tap((RecyclerView) edit.findViewById(R.id.recycle_Frame), 1);
-        edit.findViewById(R.id.lin_addStickers_clik).performClick();
-        Flow.idle();
-        PhotoEditorJobTest.tap((RecyclerView) edit.findViewById(R.id.recycle_strickers), 0);
+        RecyclerView frames = edit.findViewById(R.id.recycle_Frame);
+        PhotoEditorJobTest.tap(frames, 0);
         edit.findViewById(R.id.lin_img_Style_click).performClick();
         Flow.idle();
         RecyclerView styles = edit.findViewById(R.id.recycle_style);
@@ -112,6 +110,14 @@ public class VideoJobTest {
             if (love2.sameAs(shown(thumb))) thumb.performClick();
         }
         Flow.idle();
+        Bitmap shape = shown(theme);
+        assertTrue(Flow.near(THEME_LOVE2, shape.getPixel(400, 100), 30));
+        edit.findViewById(R.id.lin_img_Framerecycle_click).performClick();
+        Flow.idle();
+        PhotoEditorJobTest.tap(frames, 1);
+        edit.findViewById(R.id.lin_addStickers_clik).performClick();
+        Flow.idle();
+        PhotoEditorJobTest.tap((RecyclerView) edit.findViewById(R.id.recycle_strickers), 0);
 
         edit.findViewById(R.id.crd_export).performClick();
         Flow.waitUntil("export", 120000, edit::isFinishing);

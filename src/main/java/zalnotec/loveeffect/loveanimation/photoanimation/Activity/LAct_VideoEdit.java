@@ -519,7 +519,7 @@ public class LAct_VideoEdit extends AppCompatActivity implements View.OnClickLis
 
     private void setFrame(Bitmap bitmap) {
         if (bitmap == null) {
-            mIvFrame.setImageBitmap(null);
+            mIvFrame.setImageDrawable(null);
         } else {
             setbitmap_method(bitmap);
         }
