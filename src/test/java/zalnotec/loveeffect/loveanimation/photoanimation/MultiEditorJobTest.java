@@ -32,7 +32,6 @@ import static zalnotec.loveeffect.loveanimation.photoanimation.SingleEditorJobTe
 import static zalnotec.loveeffect.loveanimation.photoanimation.SingleEditorJobTest.PURPLE;
 import static zalnotec.loveeffect.loveanimation.photoanimation.SingleEditorJobTest.YELLOW;
 import static zalnotec.loveeffect.loveanimation.photoanimation.SingleEditorJobTest.has;
-import static zalnotec.loveeffect.loveanimation.photoanimation.SingleEditorJobTest.tapRow;
 
 /** J7: the multi editor's slideshow of the dragged photos, seconds per photo, text and sticker, export. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,15 +44,15 @@ public class MultiEditorJobTest {
 
         editor.findViewById(R.id.lin_img_editview_click).performClick();
         Flow.idleFor(100);
-        tapRow(editor.findViewById(R.id.recycle_duration), 0);
+        Flow.tapRow(editor.findViewById(R.id.recycle_duration), 0);
         ImageView photo = editor.findViewById(R.id.img_selected);
-        assertSame(Application.mReadyImgBitmaps.get(0), SingleEditorJobTest.shown(photo));
+        assertSame(Application.mReadyImgBitmaps.get(0), Flow.shown(photo));
         Flow.idleFor(1000);
-        assertSame("1.0 s per photo", Application.mReadyImgBitmaps.get(1), SingleEditorJobTest.shown(photo));
+        assertSame("1.0 s per photo", Application.mReadyImgBitmaps.get(1), Flow.shown(photo));
 
         editor.findViewById(R.id.lin_addStickers_clik).performClick();
         Flow.idleFor(100);
-        tapRow(editor.findViewById(R.id.recycle_strickers), 0);
+        Flow.tapRow(editor.findViewById(R.id.recycle_strickers), 0);
         editor.findViewById(R.id.lin_addText_clik).performClick();
         TextJobTest.type(Flow.next(editor, LAct_Text_Edit.class),
                 "Hi", TextJobTest.LIGHT_BLUE_ROW);
@@ -81,10 +80,10 @@ public class MultiEditorJobTest {
         LAct_ditImage first = openFromDragScreen(BLUE, RED);
         first.findViewById(R.id.lin_img_editview_click).performClick();
         Flow.idleFor(100);
-        tapRow(first.findViewById(R.id.recycle_duration), 0);
+        Flow.tapRow(first.findViewById(R.id.recycle_duration), 0);
         first.findViewById(R.id.lin_img_Framerecycle_click).performClick();
         Flow.idleFor(100);
-        tapRow(first.findViewById(R.id.recycle_Frame), 2);
+        Flow.tapRow(first.findViewById(R.id.recycle_Frame), 2);
 
         LAct_ditImage second = Robolectric.buildActivity(LAct_ditImage.class).setup().get();
         second.findViewById(R.id.lin_img_editview_click).performClick();
@@ -93,8 +92,8 @@ public class MultiEditorJobTest {
         assertEquals("[0]", selected(durations));
         ImageView photo = second.findViewById(R.id.img_selected);
         Flow.idleFor(1000);
-        assertSame("1.0 s kept", Application.mReadyImgBitmaps.get(1), SingleEditorJobTest.shown(photo));
-        tapRow(durations, 4);
+        assertSame("1.0 s kept", Application.mReadyImgBitmaps.get(1), Flow.shown(photo));
+        Flow.tapRow(durations, 4);
         assertEquals("[4]", selected(durations));
 
         second.findViewById(R.id.lin_img_Framerecycle_click).performClick();
@@ -103,22 +102,22 @@ public class MultiEditorJobTest {
         ImageView frame = second.findViewById(R.id.mIvFrame);
         assertEquals("[0]", selected(frames));
         assertNull(frame.getDrawable());
-        tapRow(frames, 3);
+        Flow.tapRow(frames, 3);
         assertEquals("[3]", selected(frames));
         assertTrue(frame.getDrawable() != null);
-        tapRow(frames, 0);
+        Flow.tapRow(frames, 0);
         assertEquals("[0]", selected(frames));
-        int shownPhoto = SingleEditorJobTest.shown(photo).getPixel(0, 0);
+        int shownPhoto = Flow.shown(photo).getPixel(0, 0);
         assertTrue("first = none", near(SingleEditorJobTest.capture(second).getPixel(20, 400), shownPhoto, 40));
 
         // Without a frame, another theme still loads (loadTheme rescales the frame first).
         ImageView preview = second.findViewById(R.id.img_preview);
-        int other = has(SingleEditorJobTest.shown(preview), PINK) ? PURPLE : PINK;
+        int other = has(Flow.shown(preview), PINK) ? PURPLE : PINK;
         second.findViewById(R.id.lin_img_Style_click).performClick();
         RecyclerView themes = second.findViewById(R.id.recycle_style);
         themes.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ivThumb).performClick();
         Flow.idle();
-        assertTrue(has(SingleEditorJobTest.shown(preview), other));
+        assertTrue(has(Flow.shown(preview), other));
     }
 
     /** The photos put in Application.mReadyImgBitmaps in this order, the drag screen, its Next. */

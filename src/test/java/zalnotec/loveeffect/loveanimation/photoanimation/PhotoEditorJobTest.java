@@ -5,11 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
@@ -62,21 +57,6 @@ public class PhotoEditorJobTest {
         return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
     }
 
-    private static Bitmap shown(ImageView view) {
-        Drawable d = view.getDrawable();
-        return d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap() : null;
-    }
-
-    /** A user's tap (down, up) on the row, as RecyclerItemClickListener reads it. */
-    static void tap(RecyclerView list, int position) {
-        View row = list.findViewHolderForAdapterPosition(position).itemView;
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        Flow.idle();
-    }
-
     private static ActivityController<LAct_ImageDrag> drag;
 
     /** The drag screen holding two ready photos, and the editor its first edit icon opens. */
@@ -116,16 +96,16 @@ public class PhotoEditorJobTest {
         returnResult(editor, started, crop);
         Bitmap cropped = Application.mReadyImgBitmaps.get(0);
         assertTrue(Flow.near(PHOTO, cropped.getPixel(5, 5), 12));
-        assertSame(cropped, shown(shown));
+        assertSame(cropped, Flow.shown(shown));
 
         // Sliders recolour the shown photo.
         editor.findViewById(R.id.layoutAdjustment).performClick();
         ((SeekBar) editor.findViewById(R.id.seekContrast)).setProgress(128);
-        assertTrue(Flow.near(Color.rgb(255, 0, 0), center(shown(shown)), 12));
+        assertTrue(Flow.near(Color.rgb(255, 0, 0), center(Flow.shown(shown)), 12));
         ((SeekBar) editor.findViewById(R.id.seekBrightness)).setProgress(0);
-        assertFalse(Flow.near(PHOTO, center(shown(shown)), 30));
+        assertFalse(Flow.near(PHOTO, center(Flow.shown(shown)), 30));
         ((SeekBar) editor.findViewById(R.id.seekSaturation)).setProgress(200);
-        assertFalse(Flow.near(PHOTO, center(shown(shown)), 30));
+        assertFalse(Flow.near(PHOTO, center(Flow.shown(shown)), 30));
 
         // Filter thumbnails show the filters; a tap applies one (3: invert).
         editor.findViewById(R.id.layoutFilter).performClick();
@@ -134,15 +114,15 @@ public class PhotoEditorJobTest {
         ImageView plain = filters.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivThumb);
         ImageView invert = filters.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.ivThumb);
         int inverted = Color.rgb(255 - 200, 255 - 60, 255 - 40);
-        assertTrue(Flow.near(PHOTO, center(shown(plain)), 4));
-        assertTrue(Flow.near(inverted, center(shown(invert)), 4));
+        assertTrue(Flow.near(PHOTO, center(Flow.shown(plain)), 4));
+        assertTrue(Flow.near(inverted, center(Flow.shown(invert)), 4));
         invert.performClick();
-        assertTrue(Flow.near(inverted, center(shown(shown)), 12));
+        assertTrue(Flow.near(inverted, center(Flow.shown(shown)), 12));
 
         // A sticker from the strip, then Done.
         editor.findViewById(R.id.layoutSticker).performClick();
         Flow.idle();
-        tap((RecyclerView) editor.findViewById(R.id.recycle_strickers), 0);
+        Flow.tapRow((RecyclerView) editor.findViewById(R.id.recycle_strickers), 0);
         editor.findViewById(R.id.imgDone).performClick();
         assertTrue(editor.isFinishing());
 
@@ -154,7 +134,7 @@ public class PhotoEditorJobTest {
         drag.pause().resume();
         RecyclerView grid = drag.get().findViewById(R.id.recycle_dregimg);
         Flow.waitUntil("edited thumbnail", 5000, () -> {
-            Bitmap thumb = shown((ImageView) grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivThumb));
+            Bitmap thumb = Flow.shown((ImageView) grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivThumb));
             return thumb != null && Flow.near(STICKER, center(thumb), 12);
         });
     }

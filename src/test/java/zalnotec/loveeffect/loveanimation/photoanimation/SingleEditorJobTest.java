@@ -4,10 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -43,34 +40,34 @@ public class SingleEditorJobTest {
         LAct_EditSingleImage editor = singleEditor();
 
         ImageView preview = editor.findViewById(R.id.img_preview);
-        Bitmap shown = shown(preview);
+        Bitmap shown = Flow.shown(preview);
         Flow.idleFor(60);
-        assertFalse("the theme animates", shown.sameAs(shown(preview)));
+        assertFalse("the theme animates", shown.sameAs(Flow.shown(preview)));
         assertTrue(LAct_EditSingleImage.mediaPlayer.isPlaying());
 
-        int before = has(shown(preview), PINK) ? PINK : PURPLE;
+        int before = has(Flow.shown(preview), PINK) ? PINK : PURPLE;
         int other = before == PINK ? PURPLE : PINK;
         RecyclerView themes = editor.findViewById(R.id.recycle_style);
         themes.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ivThumb).performClick();
         Flow.idle();
-        assertTrue("the other theme plays", has(shown(preview), other));
+        assertTrue("the other theme plays", has(Flow.shown(preview), other));
 
         editor.findViewById(R.id.lin_img_Framerecycle_click).performClick();
         Flow.idleFor(100);
-        tapRow(editor.findViewById(R.id.recycle_Frame), 2);
+        Flow.tapRow(editor.findViewById(R.id.recycle_Frame), 2);
         editor.findViewById(R.id.lin_img_editview_click).performClick();
         editor.findViewById(R.id.lin_addStickers_clik).performClick();
         Flow.idleFor(100);
         RecyclerView stickers = editor.findViewById(R.id.recycle_strickers);
-        tapRow(stickers, 0);
+        Flow.tapRow(stickers, 0);
         Bitmap shot = capture(editor);
         assertTrue("sticker in the middle", near(shot.getPixel(400, 560), YELLOW, 40));
         assertTrue("frame border", near(shot.getPixel(20, 400), AMBER, 40));
         View stickerView = editor.findViewById(R.id.sticker_view);
         // The delete icon sits on the chosen sticker's top-left corner (a square sticker fills the middle half).
-        tap(stickerView, stickerView.getWidth() / 4f, stickerView.getHeight() / 4f);
+        Flow.tap(stickerView, stickerView.getWidth() / 4f, stickerView.getHeight() / 4f);
         assertTrue("sticker deleted", near(capture(editor).getPixel(400, 560), PHOTO, 40));
-        tapRow(stickers, 0);
+        Flow.tapRow(stickers, 0);
 
         editor.findViewById(R.id.crd_export).performClick();
         Flow.waitUntil("export", 60_000, editor::isFinishing);
@@ -93,15 +90,15 @@ public class SingleEditorJobTest {
         View playPause = editor.findViewById(R.id.rel_PlayPause);
 
         playPause.performClick();
-        Bitmap still = shown(preview);
+        Bitmap still = Flow.shown(preview);
         Flow.idleFor(200);
-        assertTrue(still.sameAs(shown(preview)));
+        assertTrue(still.sameAs(Flow.shown(preview)));
         assertFalse(LAct_EditSingleImage.mediaPlayer.isPlaying());
         assertEquals(View.VISIBLE, editor.findViewById(R.id.img_PlayPause).getVisibility());
 
         playPause.performClick();
         Flow.idleFor(60);
-        assertFalse(still.sameAs(shown(preview)));
+        assertFalse(still.sameAs(Flow.shown(preview)));
         assertTrue(LAct_EditSingleImage.mediaPlayer.isPlaying());
         assertEquals(View.GONE, editor.findViewById(R.id.img_PlayPause).getVisibility());
     }
@@ -131,10 +128,6 @@ public class SingleEditorJobTest {
         return mp4;
     }
 
-    static Bitmap shown(ImageView view) {
-        return ((BitmapDrawable) view.getDrawable()).getBitmap();
-    }
-
     /** The editor's 800x800 capture of photo, theme, frame and stickers, as its export takes it. */
     static Bitmap capture(Activity editor) {
         return LAct_EditSingleImage.createBitmapFromView(editor.findViewById(R.id.ll_bitmapSF));
@@ -159,17 +152,4 @@ public class SingleEditorJobTest {
         return frame;
     }
 
-    /** A finger down and up at (x, y) of the view. */
-    static void tap(View view, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        Flow.idle();
-    }
-
-    /** A tap in the middle of the list's row i (RecyclerItemClickListener's path). */
-    static void tapRow(RecyclerView list, int i) {
-        View row = list.findViewHolderForAdapterPosition(i).itemView;
-        tap(list, row.getLeft() + row.getWidth() / 2f, row.getTop() + row.getHeight() / 2f);
-    }
 }

@@ -3,7 +3,6 @@ package zalnotec.loveeffect.loveanimation.photoanimation;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.os.AsyncTask;
 import android.view.View;
@@ -46,10 +45,6 @@ public class VideoJobTest {
     private static final int FRAME_1 = Color.rgb(233, 30, 99);
     private static final int STICKER_1 = Color.rgb(253, 216, 53);
 
-    private static Bitmap shown(ImageView view) {
-        return view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap() : null;
-    }
-
     private static boolean playing(MediaPlayer player, File file) {
         return DataSource.toDataSource(file.getAbsolutePath()).equals(shadowOf(player).getDataSource())
                 && shadowOf(player).getState() == ShadowMediaPlayer.State.STARTED;
@@ -91,33 +86,33 @@ public class VideoJobTest {
         assertEquals("800x800", Flow.videoSize(preview));
         assertTrue(players.stream().filter(p -> playing(p, preview)).allMatch(MediaPlayer::isLooping));
         ImageView theme = edit.findViewById(R.id.img_preview);
-        Bitmap first = shown(theme);
+        Bitmap first = Flow.shown(theme);
         assertNotNull(first);
         Flow.idleFor(60);
-        assertFalse(first.sameAs(shown(theme)));
+        assertFalse(first.sameAs(Flow.shown(theme)));
 
         // No frame, then the theme love2 (found by its thumbnail), then a frame and a sticker.
         edit.findViewById(R.id.lin_img_Framerecycle_click).performClick();
         Flow.idle();
         RecyclerView frames = edit.findViewById(R.id.recycle_Frame);
-        PhotoEditorJobTest.tap(frames, 0);
+        Flow.tapRow(frames, 0);
         edit.findViewById(R.id.lin_img_Style_click).performClick();
         Flow.idle();
         RecyclerView styles = edit.findViewById(R.id.recycle_style);
         Bitmap love2 = BitmapFactory.decodeFile(new File(themes, "love2/thumb.png").getPath());
         for (int i = 0; i < styles.getAdapter().getItemCount(); i++) {
             ImageView thumb = styles.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.ivThumb);
-            if (love2.sameAs(shown(thumb))) thumb.performClick();
+            if (love2.sameAs(Flow.shown(thumb))) thumb.performClick();
         }
         Flow.idle();
-        Bitmap shape = shown(theme);
+        Bitmap shape = Flow.shown(theme);
         assertTrue(Flow.near(THEME_LOVE2, shape.getPixel(400, 100), 30));
         edit.findViewById(R.id.lin_img_Framerecycle_click).performClick();
         Flow.idle();
-        PhotoEditorJobTest.tap(frames, 1);
+        Flow.tapRow(frames, 1);
         edit.findViewById(R.id.lin_addStickers_clik).performClick();
         Flow.idle();
-        PhotoEditorJobTest.tap((RecyclerView) edit.findViewById(R.id.recycle_strickers), 0);
+        Flow.tapRow((RecyclerView) edit.findViewById(R.id.recycle_strickers), 0);
 
         edit.findViewById(R.id.crd_export).performClick();
         Flow.waitUntil("export", 120000, edit::isFinishing);
