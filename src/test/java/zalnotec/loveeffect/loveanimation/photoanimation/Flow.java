@@ -95,6 +95,13 @@ public final class Flow {
         idle();
     }
 
+    /** A finger's tap on the window where view shows, reaching whatever is drawn there. */
+    public static void tapOnScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        tap(view.getRootView(), at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+    }
+
     /** A tap on the middle of a list's row. */
     public static void tapRow(RecyclerView list, int i) {
         View row = list.findViewHolderForAdapterPosition(i).itemView;

@@ -18,6 +18,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 
 import zalnotec.loveeffect.loveanimation.photoanimation.Activity.LAct_ImageDrag;
+import zalnotec.loveeffect.loveanimation.photoanimation.Activity.LAct_PhotoEditing;
 import zalnotec.loveeffect.loveanimation.photoanimation.Activity.LAct_SaveNShare;
 import zalnotec.loveeffect.loveanimation.photoanimation.Activity.LAct_Text_Edit;
 import zalnotec.loveeffect.loveanimation.photoanimation.Activity.LAct_ditImage;
@@ -27,6 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static zalnotec.loveeffect.loveanimation.photoanimation.Flow.near;
 import static zalnotec.loveeffect.loveanimation.photoanimation.SingleEditorJobTest.PINK;
 import static zalnotec.loveeffect.loveanimation.photoanimation.SingleEditorJobTest.PURPLE;
@@ -40,7 +42,13 @@ public class MultiEditorJobTest {
 
     @Test
     public void slideshowInTheChosenOrderExports() {
-        LAct_ditImage editor = openFromDragScreen(BLUE, RED, GREEN);
+        // Photo 2 goes through the photo editor's Done, which puts the editor's capture in its slot.
+        LAct_ImageDrag drag = dragScreen(BLUE, RED, GREEN);
+        RecyclerView grid = drag.findViewById(R.id.recycle_dregimg);
+        Flow.tapOnScreen(grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.imgEdit));
+        Flow.next(drag, LAct_PhotoEditing.class).findViewById(R.id.imgDone).performClick();
+        drag.findViewById(R.id.crd_dragNxt).performClick();
+        LAct_ditImage editor = Flow.next(drag, LAct_ditImage.class);
 
         editor.findViewById(R.id.lin_img_editview_click).performClick();
         Flow.idleFor(100);
@@ -50,6 +58,14 @@ public class MultiEditorJobTest {
         Flow.idleFor(1000);
         assertSame("1.0 s per photo", Application.mReadyImgBitmaps.get(1), Flow.shown(photo));
 
+        // After Music, Play starts the slideshow again at the first photo at once.
+        editor.findViewById(R.id.lin_img_AddMusic_click).performClick();
+        shadowOf(editor).getNextStartedActivity();
+        editor.findViewById(R.id.rel_PlayPause).performClick();
+        Flow.idle();
+        assertSame(Application.mReadyImgBitmaps.get(0), Flow.shown(photo));
+
+        editor.findViewById(R.id.lin_img_editview_click).performClick();
         editor.findViewById(R.id.lin_addStickers_clik).performClick();
         Flow.idleFor(100);
         Flow.tapRow(editor.findViewById(R.id.recycle_strickers), 0);
@@ -66,7 +82,8 @@ public class MultiEditorJobTest {
         assertTrue(near(first.getPixel(400, 700), BLUE, 40));
         assertTrue("sticker", near(first.getPixel(400, 560), YELLOW, 40));
         assertTrue("text", has(first, TextJobTest.LIGHT_BLUE));
-        assertTrue(near(SingleEditorJobTest.frame(mp4, 1.5).getPixel(400, 700), RED, 40));
+        assertTrue("edited photo", near(SingleEditorJobTest.frame(mp4, 1.5).getPixel(400, 700), RED, 40));
+        assertTrue(near(SingleEditorJobTest.frame(mp4, 2.5).getPixel(100, 700), GREEN, 40));
     }
 
     /**
@@ -122,6 +139,12 @@ public class MultiEditorJobTest {
 
     /** The photos put in Application.mReadyImgBitmaps in this order, the drag screen, its Next. */
     static LAct_ditImage openFromDragScreen(int... colours) {
+        LAct_ImageDrag drag = dragScreen(colours);
+        drag.findViewById(R.id.crd_dragNxt).performClick();
+        return Flow.next(drag, LAct_ditImage.class);
+    }
+
+    private static LAct_ImageDrag dragScreen(int... colours) {
         SingleEditorJobTest.themesOnPhone();
         Application.mReadyImgBitmaps.clear();
         for (int colour : colours) {
@@ -129,9 +152,7 @@ public class MultiEditorJobTest {
             photo.eraseColor(colour);
             Application.mReadyImgBitmaps.add(photo);
         }
-        LAct_ImageDrag drag = Robolectric.buildActivity(LAct_ImageDrag.class).setup().get();
-        drag.findViewById(R.id.crd_dragNxt).performClick();
-        return Flow.next(drag, LAct_ditImage.class);
+        return Robolectric.buildActivity(LAct_ImageDrag.class).setup().get();
     }
 
     /** The rows drawn as selected: FrameAdp shows selectedFrame, DurationAdp leaves the row untinted. */

@@ -20,6 +20,7 @@ import java.util.List;
 import zalnotec.loveeffect.loveanimation.photoanimation.Activity.LAct_Gallery;
 import zalnotec.loveeffect.loveanimation.photoanimation.Activity.LAct_Home;
 import zalnotec.loveeffect.loveanimation.photoanimation.Activity.LAct_ImageDrag;
+import zalnotec.loveeffect.loveanimation.photoanimation.Activity.LAct_PhotoEditing;
 import zalnotec.loveeffect.loveanimation.photoanimation.Activity.LAct_ditImage;
 import zalnotec.loveeffect.loveanimation.photoanimation.Until.Application;
 
@@ -102,6 +103,9 @@ public class MultiPhotoJobTest {
         assertColors(BLUE, YELLOW, GREEN, RED);
         assertEquals("4", ((TextView) grid.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.textNumber)).getText().toString());
 
+        // The edit icon, tapped where it shows in its cell, opens the photo editor (J6).
+        Flow.tapOnScreen(grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.imgEdit));
+        Flow.next(drag, LAct_PhotoEditing.class);
         drag.findViewById(R.id.crd_dragNxt).performClick();
         Flow.next(drag, LAct_ditImage.class);
     }

@@ -1,6 +1,7 @@
 package zalnotec.loveeffect.loveanimation.photoanimation;
 
 import android.media.MediaPlayer;
+import android.text.Layout;
 import android.view.View;
 import android.widget.TextView;
 
@@ -64,8 +65,11 @@ public class MyCreationJobTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals(newer.getName(), name(list, 0));
         assertEquals(older.getName(), name(list, 1));
+        Layout shown = ((TextView) row(list, 0).findViewById(R.id.txt_video_name)).getLayout();
+        assertTrue("one line, 8 characters at least", shown.getLineCount() == 1 && shown.getLineEnd(0) - shown.getEllipsisCount(0) >= 8);
 
-        row(list, 0).findViewById(R.id.img_video_delete).performClick();
+        // The delete icon, tapped where it shows in its cell.
+        Flow.tapOnScreen(row(list, 0).findViewById(R.id.img_video_delete));
         Flow.idle();
         assertFalse(newer.exists());
         assertTrue(older.exists());

@@ -25,7 +25,6 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import phone.Phone;
-import zalnotec.loveeffect.loveanimation.photoanimation.Activity.LAct_Home;
 import zalnotec.loveeffect.loveanimation.photoanimation.Activity.LAct_SaveNShare;
 import zalnotec.loveeffect.loveanimation.photoanimation.Activity.LAct_VideoEdit;
 import zalnotec.loveeffect.loveanimation.photoanimation.Activity.LAct_VideoGallary;
@@ -58,15 +57,15 @@ public class VideoJobTest {
                 "color=c=0x1EA03C:s=320x240:d=2", "-pix_fmt", "yuv420p");
         File themes = new File(Phone.STORAGE, "LoveEffect/Themes");
 
-        // Photo once (Home copies the bundled themes on AsyncTask's serial executor), then Video.
+        // A fresh phone, Video first: the gallery copies the bundled themes on AsyncTask's serial
+        // executor while the user looks for the clip.
+        assertFalse(themes.exists());
         NativeActivity start = Robolectric.buildActivity(NativeActivity.class).setup().get();
-        Flow.withText(start.getWindow().getDecorView(), "Photo").performClick();
-        Flow.next(start, LAct_Home.class);
+        Flow.withText(start.getWindow().getDecorView(), "Video").performClick();
+        LAct_VideoGallary gallery = Flow.next(start, LAct_VideoGallary.class);
         AtomicBoolean copied = new AtomicBoolean();
         AsyncTask.SERIAL_EXECUTOR.execute(() -> copied.set(true));
         Flow.waitUntil("themes copied", 20000, copied::get);
-        Flow.withText(start.getWindow().getDecorView(), "Video").performClick();
-        LAct_VideoGallary gallery = Flow.next(start, LAct_VideoGallary.class);
 
         GridView folders = gallery.findViewById(R.id.grid_imgfolder);
         Flow.waitUntil("video folders", 10000, () -> folders.getAdapter() != null && folders.getChildCount() > 0);

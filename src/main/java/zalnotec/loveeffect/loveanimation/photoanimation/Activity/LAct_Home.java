@@ -50,7 +50,6 @@ public class LAct_Home extends AppCompatActivity implements View.OnClickListener
 
     private ImageView iv_back, imgMultiImage, imgSingleImage;
     private byte[] buffer = null;
-    private ArrayList arrayThemeList;
     IntentDataGS mDAta = new IntentDataGS();
     private static final int PERMISSION_REQUEST_CODE = 200;
     /**
@@ -80,14 +79,20 @@ public class LAct_Home extends AppCompatActivity implements View.OnClickListener
         // onRequestPermissionsResult after the user grants them.
         if (checkPermission()) {
             storeRAWFilesToInternalStorage();
-            new DownloadTheme().execute();
+            new DownloadTheme(this).execute();
         }
 
         Functions.showNativeAd(this, (FrameLayout) findViewById(R.id.nativeAd), (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.designnative_content_layout, null), ((NativeAdLayout) findViewById(R.id.nativeAdContainerFb)));
     }
 
-    // Copies every theme's thumbnail and frames from the assets to external storage
-    private class DownloadTheme extends AsyncTask<Void, Void, Void> {
+    // Copies every theme's thumbnail and frames from the assets to external storage. Static, so
+    // the video gallery runs it too when Video is opened before Photo.
+    public static class DownloadTheme extends AsyncTask<Void, Void, Void> {
+        private final Context context;
+
+        public DownloadTheme(Context context) {
+            this.context = context;
+        }
 
         @Override
         protected void onPreExecute() {
@@ -102,14 +107,14 @@ public class LAct_Home extends AppCompatActivity implements View.OnClickListener
             for (int j = 0; j < Constant.themeListhum.length; j++) {
                 // Reset for every theme, so frame indices restart at 0 and one theme's frames
                 // never carry into the next.
-                arrayThemeList = new ArrayList<>();
+                ArrayList arrayThemeList = new ArrayList<>();
                 String theme_name = Constant.themeListhum[j];
-                SaveThumJpg(getImageFromAssetsFile(LAct_Home.this, theme_name + "/" + getString(R.string.theme_img_name)), theme_name);
+                SaveThumJpg(context, getImageFromAssetsFile(context, theme_name + "/" + context.getString(R.string.theme_img_name)), theme_name);
                 try {
                     // Frames are listed from the nested asset folder theme/theme. For theme "x"
                     // that is "x/x". If listing fails, the error is swallowed and the theme gets
                     // only its thumbnail.
-                    for (String file : getAssets().list(theme_name + "/" + theme_name)) {
+                    for (String file : context.getAssets().list(theme_name + "/" + theme_name)) {
                         arrayThemeList.add(theme_name + "/" + theme_name + File.separator + file);
                     }
                 } catch (Exception e) {
@@ -118,7 +123,7 @@ public class LAct_Home extends AppCompatActivity implements View.OnClickListener
                 // The loop index becomes the frame number in the file name, in the order the asset
                 // listing returns.
                 for (int i = 0; i < arrayThemeList.size(); i++) {
-                    SaveImagesJpg(getImageFromAssetsFile(LAct_Home.this, (String) arrayThemeList.get(i)), i, theme_name);
+                    SaveImagesJpg(context, getImageFromAssetsFile(context, (String) arrayThemeList.get(i)), i, theme_name);
                 }
             }
             return null;
@@ -134,7 +139,7 @@ public class LAct_Home extends AppCompatActivity implements View.OnClickListener
      * Returns null when the asset cannot be opened or decoded. Callers pass the result straight to
      * compress.
      */
-    public Bitmap getImageFromAssetsFile(Context ctx, String fileName) {
+    public static Bitmap getImageFromAssetsFile(Context ctx, String fileName) {
         Bitmap bitmap = null;
         AssetManager asset_manager = ctx.getResources().getAssets();
         InputStream asset_input = null;
@@ -158,9 +163,9 @@ public class LAct_Home extends AppCompatActivity implements View.OnClickListener
      * value 100 has no effect on PNG. bm must not be null, because compress is called on it
      * unchecked.
      */
-    public void SaveImagesJpg(Bitmap bm, int index, String theme_name) {
-        String mainFolder = getString(R.string.mainFolder);
-        String theme = getString(R.string.theme_folder);
+    public static void SaveImagesJpg(Context context, Bitmap bm, int index, String theme_name) {
+        String mainFolder = context.getString(R.string.mainFolder);
+        String theme = context.getString(R.string.theme_folder);
         File mainfile, file, test;
         OutputStream outFile = null;
         mainfile = new File(Constant.FINL_PATH + "/" + mainFolder);
@@ -198,9 +203,9 @@ public class LAct_Home extends AppCompatActivity implements View.OnClickListener
      * The thumbnail goes one level above the frames, in theme_folder/theme_name/, under the
      * theme_img_name resource name.
      */
-    public void SaveThumJpg(Bitmap bm, String theme_name) {
-        String mainFolder = getString(R.string.mainFolder);
-        String theme = getString(R.string.theme_folder);
+    public static void SaveThumJpg(Context context, Bitmap bm, String theme_name) {
+        String mainFolder = context.getString(R.string.mainFolder);
+        String theme = context.getString(R.string.theme_folder);
 
         File mainfile, file, test;
         OutputStream outFile = null;
@@ -217,7 +222,7 @@ public class LAct_Home extends AppCompatActivity implements View.OnClickListener
             test.mkdirs();
         }
 
-        File imageFile = new File(test, getString(R.string.theme_img_name));
+        File imageFile = new File(test, context.getString(R.string.theme_img_name));
         try {
             if (imageFile.exists()) {
                 imageFile.delete();
@@ -338,7 +343,7 @@ public class LAct_Home extends AppCompatActivity implements View.OnClickListener
             // The theme copy runs in the background while the audio copy runs here on the main
             // thread. Then the action recorded in permission_dn resumes.
             if (writeStorage && readStorage) {
-                new DownloadTheme().execute();
+                new DownloadTheme(this).execute();
                 storeRAWFilesToInternalStorage();
                 if (permission_dn == 0) {
                     mDAta.setDataBoln(true);

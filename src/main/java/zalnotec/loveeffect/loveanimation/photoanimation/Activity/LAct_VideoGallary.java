@@ -63,6 +63,9 @@ public class LAct_VideoGallary extends AppCompatActivity {
         checkImage_GS = new ArrayList<>();
         getId();
         fn_imagespath();
+        // The video editor lists the bundled themes from storage: copied here as Home copies them,
+        // for a phone where Photo was never opened.
+        new LAct_Home.DownloadTheme(this).execute();
 
 
     }

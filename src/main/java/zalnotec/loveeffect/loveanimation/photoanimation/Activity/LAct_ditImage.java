@@ -115,10 +115,11 @@ public class LAct_ditImage extends LAct_EditSingleImage {
                 break;
             case R.id.rel_PlayPause:
             case R.id.img_PlayPause:
-                // The slideshow pauses and plays with the theme animation and the music.
+                // The slideshow pauses and plays with the theme animation and the music; after
+                // Music or a new duration it plays again from the first photo at once.
                 handler.removeCallbacks(slideRunnable);
                 if (isPlayPause) {
-                    handler.postDelayed(slideRunnable, (long) (seconds * 1000));
+                    handler.postDelayed(slideRunnable, slidePosition == 0 ? 0 : (long) (seconds * 1000));
                 }
                 break;
             case R.id.lin_img_editview_click:

@@ -102,7 +102,9 @@ public class Functions {
         }
         try {
             FileOutputStream out = new FileOutputStream(new File(folder, String.format("img_%03d.jpg", index)));
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            // Kept at 800x800 like getReadyBitmap's photos (the photo editor's Done gives its
+            // screen capture): ffmpeg reads the files as one sequence, which must keep one size.
+            Bitmap.createScaledBitmap(bitmap, 800, 800, true).compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.close();
         } catch (IOException e) {
             e.printStackTrace();
