@@ -1,12 +1,14 @@
 // Stands in for the phone under Robolectric: its shared storage at /storage/emulated/0, its
 // MediaStore, the storage permissions a user granted and its ANDROID_ID. install() runs at the start
-// of every Robolectric test (from Until.TestApplication); media lengths come from Debian's ffprobe.
+// of every Robolectric test (from Until.TestApplication); media lengths and sizes come from Debian's
+// ffprobe, video frames from its ffmpeg.
 package phone;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
@@ -26,8 +28,12 @@ import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Function;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +92,38 @@ public class Phone {
      * android.resource://package/id uri; null when ffprobe finds no length (not a media file).
      */
     static Long durationMs(String source) {
+        return onFile(source, Phone::durationMs);
+    }
+
+    /** The first video stream's width and height, as "w,h"; null for a file with no video. */
+    static String videoSize(String source) {
+        return onFile(source, file -> probe(file, "-select_streams", "v:0", "-show_entries", "stream=width,height",
+                "-of", "csv=p=0"));
+    }
+
+    /**
+     * The video's frame at timeUs (the first for a negative time), decoded by ffmpeg and scaled to
+     * fit width x height keeping its shape when width is positive; null when ffmpeg gives none.
+     */
+    static Bitmap frame(String source, long timeUs, int width, int height) {
+        return onFile(source, file -> {
+            List<String> cmd = new ArrayList<>(Arrays.asList("ffmpeg", "-v", "error",
+                    "-ss", String.valueOf(Math.max(timeUs, 0) / 1e6), "-i", "file:" + file.getAbsolutePath(), "-frames:v", "1"));
+            if (width > 0) cmd.addAll(Arrays.asList("-vf", "scale=" + width + ":" + height + ":force_original_aspect_ratio=decrease"));
+            cmd.addAll(Arrays.asList("-f", "image2pipe", "-vcodec", "png", "-"));
+            try {
+                Process p = new ProcessBuilder(cmd).redirectError(ProcessBuilder.Redirect.DISCARD).start();
+                byte[] png = p.getInputStream().readAllBytes();
+                if (p.waitFor() != 0 || png.length == 0) return null;
+                return BitmapFactory.decodeByteArray(png, 0, png.length);
+            } catch (IOException | InterruptedException e) {
+                return null;
+            }
+        });
+    }
+
+    /** What read gives for the file behind a path, a file:// uri or an android.resource uri (a copy). */
+    private static <T> T onFile(String source, Function<File, T> read) {
         Uri uri = Uri.parse(source);
         if ("android.resource".equals(uri.getScheme())) {
             int id = Integer.parseInt(uri.getLastPathSegment());
@@ -93,7 +131,7 @@ public class Phone {
                 File copy = File.createTempFile("phone-raw", null);
                 try {
                     Files.copy(in, copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
-                    return durationMs(copy);
+                    return read.apply(copy);
                 } finally {
                     copy.delete();
                 }
@@ -101,19 +139,29 @@ public class Phone {
                 return null;
             }
         }
-        return durationMs(new File("file".equals(uri.getScheme()) ? uri.getPath() : source));
+        return read.apply(new File("file".equals(uri.getScheme()) ? uri.getPath() : source));
     }
 
     static Long durationMs(File file) {
-        if (!file.isFile()) return null;
         try {
-            Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration",
-                    "-of", "default=noprint_wrappers=1:nokey=1", "file:" + file.getAbsolutePath())
-                    .redirectError(ProcessBuilder.Redirect.DISCARD).start();
+            String line = probe(file, "-show_entries", "format=duration", "-of", "default=noprint_wrappers=1:nokey=1");
+            return line == null ? null : Math.round(Double.parseDouble(line.trim()) * 1000);
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    /** The first line ffprobe prints about file with these arguments; null when it fails. */
+    private static String probe(File file, String... args) {
+        if (!file.isFile()) return null;
+        List<String> cmd = new ArrayList<>(Arrays.asList("ffprobe", "-v", "error"));
+        cmd.addAll(Arrays.asList(args));
+        cmd.add("file:" + file.getAbsolutePath());
+        try {
+            Process p = new ProcessBuilder(cmd).redirectError(ProcessBuilder.Redirect.DISCARD).start();
             String line = new BufferedReader(new InputStreamReader(p.getInputStream())).readLine();
-            if (p.waitFor() != 0 || line == null) return null;
-            return Math.round(Double.parseDouble(line.trim()) * 1000);
-        } catch (IOException | InterruptedException | NumberFormatException e) {
+            return p.waitFor() == 0 ? line : null;
+        } catch (IOException | InterruptedException e) {
             return null;
         }
     }

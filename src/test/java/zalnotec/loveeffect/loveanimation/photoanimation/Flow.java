@@ -113,6 +113,13 @@ public final class Flow {
         return view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap() : null;
     }
 
+    /** The colour in the middle of what view shows, once a loader (Glide) has put a bitmap there. */
+    public static int loadedColor(ImageView view) {
+        waitUntil("a bitmap in the view", 20000, () -> shown(view) != null);
+        Bitmap bitmap = shown(view);
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
     public static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }

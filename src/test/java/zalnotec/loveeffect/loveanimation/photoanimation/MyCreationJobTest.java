@@ -1,5 +1,6 @@
 package zalnotec.loveeffect.loveanimation.photoanimation;
 
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.text.Layout;
 import android.view.View;
@@ -31,10 +32,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MyCreationJobTest {
 
-    /** A short mp4 saved in My Creation, last modified at the given time. */
-    static File savedVideo(String name, long modified) {
+    /** A short mp4 of one ffmpeg colour saved in My Creation, last modified at the given time. */
+    static File savedVideo(String name, long modified, String color) {
         File video = Flow.ffmpeg(new File(Phone.STORAGE, "LoveEffect/my_creation/" + name),
-                "-f", "lavfi", "-i", "color=c=red:s=160x120:d=1", "-pix_fmt", "yuv420p");
+                "-f", "lavfi", "-i", "color=c=" + color + ":s=160x120:d=1", "-pix_fmt", "yuv420p");
         video.setLastModified(modified);
         return video;
     }
@@ -57,8 +58,8 @@ public class MyCreationJobTest {
     public void savedVideosNewestFirstTapSharesDeleteRemoves() {
         List<MediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((MediaPlayer player, ShadowMediaPlayer shadow) -> players.add(player));
-        File older = savedVideo("Video_20240101_100000.mp4", 1_700_000_000_000L);
-        File newer = savedVideo("Video_20240102_100000.mp4", 1_700_100_000_000L);
+        File older = savedVideo("Video_20240101_100000.mp4", 1_700_000_000_000L, "red");
+        File newer = savedVideo("Video_20240102_100000.mp4", 1_700_100_000_000L, "blue");
 
         LAct_MyCreation screen = openFromLauncher();
         RecyclerView list = screen.findViewById(R.id.rv_cratevideo_lst);
@@ -67,6 +68,9 @@ public class MyCreationJobTest {
         assertEquals(older.getName(), name(list, 1));
         Layout shown = ((TextView) row(list, 0).findViewById(R.id.txt_video_name)).getLayout();
         assertTrue("one line, 8 characters at least", shown.getLineCount() == 1 && shown.getLineEnd(0) - shown.getEllipsisCount(0) >= 8);
+        // Each cell shows a frame of its own video.
+        assertTrue(Flow.near(Color.BLUE, Flow.loadedColor(row(list, 0).findViewById(R.id.img_creationpic)), 30));
+        assertTrue(Flow.near(Color.RED, Flow.loadedColor(row(list, 1).findViewById(R.id.img_creationpic)), 30));
 
         // The delete icon, tapped where it shows in its cell.
         Flow.tapOnScreen(row(list, 0).findViewById(R.id.img_video_delete));
@@ -87,7 +91,7 @@ public class MyCreationJobTest {
         assertEquals(View.VISIBLE, empty.findViewById(R.id.txtNoData).getVisibility());
         assertEquals(View.GONE, empty.findViewById(R.id.rv_cratevideo_lst).getVisibility());
 
-        File only = savedVideo("Video_20240103_100000.mp4", 1_700_000_000_000L);
+        File only = savedVideo("Video_20240103_100000.mp4", 1_700_000_000_000L, "red");
         LAct_MyCreation screen = openFromLauncher();
         assertEquals(View.GONE, screen.findViewById(R.id.txtNoData).getVisibility());
         RecyclerView list = screen.findViewById(R.id.rv_cratevideo_lst);

@@ -50,7 +50,7 @@ public class SaveShareJobTest {
     public void playsLoopingAndSharesToInstalledAppOrAnyApp() {
         List<MediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((MediaPlayer player, ShadowMediaPlayer shadow) -> players.add(player));
-        File video = MyCreationJobTest.savedVideo("Video_20240101_100000.mp4", 1_700_000_000_000L);
+        File video = MyCreationJobTest.savedVideo("Video_20240101_100000.mp4", 1_700_000_000_000L, "red");
         LAct_SaveNShare screen = openSaved(video);
 
         MediaPlayer player = players.get(players.size() - 1);
@@ -78,7 +78,7 @@ public class SaveShareJobTest {
 
     @Test
     public void shareToastsAndBackRoutes() {
-        File video = MyCreationJobTest.savedVideo("Video_20240101_100000.mp4", 1_700_000_000_000L);
+        File video = MyCreationJobTest.savedVideo("Video_20240101_100000.mp4", 1_700_000_000_000L, "red");
         LAct_SaveNShare saved = openSaved(video);
 
         saved.findViewById(R.id.img_shr_fb).performClick();

@@ -55,6 +55,8 @@ public class VideoJobTest {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         File clip = Flow.ffmpeg(new File(Phone.STORAGE, "DCIM/Camera/clip.mp4"), "-f", "lavfi", "-i",
                 "color=c=0x1EA03C:s=320x240:d=2", "-pix_fmt", "yuv420p");
+        Flow.ffmpeg(new File(Phone.STORAGE, "DCIM/Camera/older.mp4"), "-f", "lavfi", "-i",
+                "color=c=blue:s=320x240:d=2", "-pix_fmt", "yuv420p").setLastModified(1_700_000_000_000L);
         File themes = new File(Phone.STORAGE, "LoveEffect/Themes");
 
         // A fresh phone, Video first: the gallery copies the bundled themes on AsyncTask's serial
@@ -71,11 +73,15 @@ public class VideoJobTest {
         Flow.waitUntil("video folders", 10000, () -> folders.getAdapter() != null && folders.getChildCount() > 0);
         View folder = folders.getChildAt(0);
         assertEquals("Camera", ((TextView) folder.findViewById(R.id.txt_foldername)).getText().toString());
-        assertEquals("1", ((TextView) folder.findViewById(R.id.txt_folder_imgCount)).getText().toString());
+        assertEquals("2", ((TextView) folder.findViewById(R.id.txt_folder_imgCount)).getText().toString());
+        assertTrue(Flow.near(VIDEO, Flow.loadedColor(folder.findViewById(R.id.img_galleryfolder)), 30));
         folder.performClick();
         Flow.idle();
+        // Each video's cell shows a frame of its own clip, newest first.
         GridView videos = gallery.findViewById(R.id.grid_subimage);
-        assertEquals(1, videos.getChildCount());
+        assertEquals(2, videos.getChildCount());
+        assertTrue(Flow.near(VIDEO, Flow.loadedColor(videos.getChildAt(0).findViewById(R.id.img_subPhotos)), 30));
+        assertTrue(Flow.near(Color.BLUE, Flow.loadedColor(videos.getChildAt(1).findViewById(R.id.img_subPhotos)), 30));
         videos.getChildAt(0).performClick();
         LAct_VideoEdit edit = Flow.next(gallery, LAct_VideoEdit.class);
 
