@@ -93,6 +93,22 @@ public class MoreEffectsJobTest {
     }
 
     @Test
+    public void aFailedDownloadShowsItsToastAndKeepsTheScreen() {
+        Robolectric.buildActivity(NativeActivity.class).setup();
+        LAct_EffectMore more = Robolectric.buildActivity(LAct_EffectMore.class).setup().get();
+        RecyclerView list = more.findViewById(R.id.rv_moreeffect);
+        Flow.waitUntil("effects", 10_000, () -> list.getAdapter() != null);
+        StandInServer.stop();
+
+        MusicJobTest.row(list, 0).findViewById(R.id.btndownload).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnWatch).performClick();
+        Flow.idleFor(4_500);
+        Flow.waitUntil("the failed download", 30_000, () -> "Something went wrong".equals(Flow.toast()));
+        assertFalse(more.isFinishing());
+        assertFalse(Application.isDownloadEffect);
+    }
+
+    @Test
     public void unpackZipSkipsEntriesOutsideItsFolder() throws IOException {
         LAct_EffectMore more = Robolectric.buildActivity(LAct_EffectMore.class).setup().get();
         themes.mkdirs();

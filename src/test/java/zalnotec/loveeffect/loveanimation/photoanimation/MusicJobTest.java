@@ -2,6 +2,7 @@ package zalnotec.loveeffect.loveanimation.photoanimation;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -30,6 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J9: music from the phone, picked, ranged and trimmed for the calling editor. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,6 +113,7 @@ public class MusicJobTest {
     @Test
     public void addRefusesNoFileOtherTypesAndUnreadableFiles() throws Exception {
         Flow.ffmpeg(new File(Phone.STORAGE, "Music/tone.wav"), "-f", "lavfi", "-i", "sine=duration=2");
+        Files.copy(song.toPath(), new File(Phone.STORAGE, "Music/LOUD.MP3").toPath());
         Files.write(new File(Phone.STORAGE, "broken.mp3").toPath(), "not audio".getBytes(StandardCharsets.UTF_8));
         LAct_MusicList music = open(true, 0);
         View add = music.findViewById(R.id.card_add_music);
@@ -118,13 +122,19 @@ public class MusicJobTest {
 
         music.findViewById(R.id.btn_music).performClick();
         RecyclerView tracks = music.findViewById(R.id.music_lstReview);
-        Flow.waitUntil("music tab", 10_000, () -> tracks.getAdapter() != null && tracks.getAdapter().getItemCount() == 3);
-        tap(rowNamed(tracks, "tone.wav"), R.id.rl_main);
+        // The music tab lists mp3 files only, in either case; Add takes a lowercase ".mp3" only.
+        Flow.waitUntil("music tab", 10_000, () -> tracks.getAdapter() != null && tracks.getAdapter().getItemCount() > 0);
+        assertEquals(set("song.mp3", "LOUD.MP3", "broken.mp3"), names(tracks));
+        tap(rowNamed(tracks, "LOUD.MP3"), R.id.rl_main);
+        MediaPlayer loud = LAct_MusicList.mp;
+        assertTrue(loud.isPlaying());
         add.performClick();
         assertEquals("Please Select only mp3 Audio file", Flow.toast());
 
+        // Another file replaces the player: the one before is released.
         music.findViewById(R.id.btn_filemanager).performClick();
         tap(rowNamed(music.findViewById(R.id.ll_listview_top), "broken.mp3"), R.id.clik_folder_lin);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(loud).getState());
         add.performClick();
         assertEquals("Please Select Currect Audio File", Flow.toast());
         assertFalse(new File(Phone.STORAGE, "LoveEffect/temp/Video_music.mp3").exists());

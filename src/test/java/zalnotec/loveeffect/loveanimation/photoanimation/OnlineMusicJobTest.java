@@ -84,10 +84,11 @@ public class OnlineMusicJobTest {
         MusicJobTest.tap(MusicJobTest.row(online, 0), R.id.rl_main);
         watch();
         Flow.waitUntil("download refused", 20_000, () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Something went wrong", Flow.toast());
         assertFalse(new File(Phone.STORAGE, "escaped.mp3").exists());
         assertNull(LAct_MusicList.mp);
         music.findViewById(R.id.card_add_music).performClick();
-        assertEquals("Please Select Currect Audio File", Flow.toast());
+        assertEquals("Please Select Audio File", Flow.toast());
     }
 
     @Test

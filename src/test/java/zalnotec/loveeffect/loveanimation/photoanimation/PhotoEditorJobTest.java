@@ -30,7 +30,6 @@ import zalnotec.loveeffect.loveanimation.photoanimation.ImageCrop.CropImageActiv
 import zalnotec.loveeffect.loveanimation.photoanimation.Until.Application;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -98,14 +97,14 @@ public class PhotoEditorJobTest {
         assertTrue(Flow.near(PHOTO, cropped.getPixel(5, 5), 12));
         assertSame(cropped, Flow.shown(shown));
 
-        // Sliders recolour the shown photo.
+        // Sliders recolour the shown photo: contrast, brightness at half, no saturation (grey).
         editor.findViewById(R.id.layoutAdjustment).performClick();
         ((SeekBar) editor.findViewById(R.id.seekContrast)).setProgress(128);
         assertTrue(Flow.near(Color.rgb(255, 0, 0), center(Flow.shown(shown)), 12));
-        ((SeekBar) editor.findViewById(R.id.seekBrightness)).setProgress(0);
-        assertFalse(Flow.near(PHOTO, center(Flow.shown(shown)), 30));
-        ((SeekBar) editor.findViewById(R.id.seekSaturation)).setProgress(200);
-        assertFalse(Flow.near(PHOTO, center(Flow.shown(shown)), 30));
+        ((SeekBar) editor.findViewById(R.id.seekBrightness)).setProgress(64);
+        assertTrue(Flow.near(Color.rgb(100, 30, 20), center(Flow.shown(shown)), 12));
+        ((SeekBar) editor.findViewById(R.id.seekSaturation)).setProgress(0);
+        assertTrue(Flow.near(Color.rgb(88, 88, 88), center(Flow.shown(shown)), 12));
 
         // Filter thumbnails show the filters; a tap applies one (3: invert).
         editor.findViewById(R.id.layoutFilter).performClick();
@@ -143,6 +142,15 @@ public class PhotoEditorJobTest {
     public void cropErrorShowsItsToastAndCancelKeepsThePhoto() throws IOException {
         LAct_PhotoEditing editor = openEditor();
         Bitmap before = Application.mReadyImgBitmaps.get(0);
+
+        // The media store can't take the picture (Pictures is a file): no crop screen opens.
+        File pictures = new File(Phone.STORAGE, "Pictures");
+        assertTrue(pictures.createNewFile());
+        editor.findViewById(R.id.layoutCrop).performClick();
+        ShadowActivity.IntentForResult none = shadowOf(editor).getNextStartedActivityForResult();
+        assertTrue(none == null || !none.intent.getComponent().getClassName().equals(CropImageActivity.class.getName()));
+        assertSame(before, Application.mReadyImgBitmaps.get(0));
+        assertTrue(pictures.delete());
 
         // The picture behind the content uri is emptied before the crop screen reads it.
         ShadowActivity.IntentForResult started = startCrop(editor);

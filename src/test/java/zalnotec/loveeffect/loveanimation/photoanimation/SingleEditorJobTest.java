@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 
@@ -26,6 +28,7 @@ import zalnotec.loveeffect.loveanimation.photoanimation.GetSetter.IntentDataGS;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static zalnotec.loveeffect.loveanimation.photoanimation.Flow.near;
 
 /** J4: the single editor over a cropped photo: theme animation and music, frame, sticker, export. */
@@ -48,9 +51,12 @@ public class SingleEditorJobTest {
         int before = has(Flow.shown(preview), PINK) ? PINK : PURPLE;
         int other = before == PINK ? PURPLE : PINK;
         RecyclerView themes = editor.findViewById(R.id.recycle_style);
+        MediaPlayer music = LAct_EditSingleImage.mediaPlayer;
         themes.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ivThumb).performClick();
         Flow.idle();
         assertTrue("the other theme plays", has(Flow.shown(preview), other));
+        assertEquals("the replaced music player is released", ShadowMediaPlayer.State.END, shadowOf(music).getState());
+        assertTrue(LAct_EditSingleImage.mediaPlayer.isPlaying());
 
         editor.findViewById(R.id.lin_img_Framerecycle_click).performClick();
         Flow.idleFor(100);

@@ -1,5 +1,5 @@
 // Stand-in for ExoPlayer 2 (com.google.android.exoplayer2, old API not served); a local file; open checks
-// that it can be read and gives its length (android.media.MediaPlayer reads it later).
+// that it can be read and gives its length (android.media.MediaPlayer reads it later); close forgets it.
 package com.google.android.exoplayer2.upstream;
 
 import android.net.Uri;
@@ -28,5 +28,9 @@ public class FileDataSource implements DataSource {
 
     public Uri getUri() {
         return uri;
+    }
+
+    public void close() throws FileDataSourceException {
+        uri = null;
     }
 }

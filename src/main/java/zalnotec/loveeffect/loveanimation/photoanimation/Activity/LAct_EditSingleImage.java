@@ -65,7 +65,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -314,7 +313,7 @@ public class LAct_EditSingleImage extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * Replaces the static mediaPlayer, looping. Video_music.mp3 in the temp folder is preferred,
+     * Releases the static mediaPlayer and replaces it, looping. Video_music.mp3 in the temp folder is preferred,
      * and the bundled raw track is used when it is absent.
      */
     public static void getMedia(Activity view) {
@@ -328,6 +327,9 @@ public class LAct_EditSingleImage extends AppCompatActivity implements View.OnCl
             mFolder.mkdir();
         }
         File dfile = new File(mFolder, "Video_music.mp3");
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         if (dfile.exists()) {
             musicpath = dfile.getAbsolutePath();
             mediaPlayer = MediaPlayer.create(view, Uri.parse(musicpath));
@@ -365,7 +367,7 @@ public class LAct_EditSingleImage extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * Copies the bundled raw track into temp.mp3 in the temp audio folder through a fixed
+     * Copies the bundled raw track into temp.mp3 in the temp audio folder through a
      * 3,000,000-byte buffer.
      */
     public void storeRAWFilesToInternalStorage() {
@@ -379,13 +381,13 @@ public class LAct_EditSingleImage extends AppCompatActivity implements View.OnCl
         if (!yourFolderName.exists()) {
             yourFolderName.mkdir();
         }
-        InputStream in = getResources().openRawResource(R.raw._2);
-        try {
-            int length = in.read(buffer);
-            File sampleoriginal = new File(yourFolderName, "temp.mp3");
-            FileOutputStream out = new FileOutputStream(sampleoriginal);
-            out.write(buffer, 0, length);
-            out.close();
+        File sampleoriginal = new File(yourFolderName, "temp.mp3");
+        try (InputStream in = getResources().openRawResource(R.raw._2);
+             FileOutputStream out = new FileOutputStream(sampleoriginal)) {
+            int length;
+            while ((length = in.read(buffer)) > 0) {
+                out.write(buffer, 0, length);
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -867,7 +869,8 @@ public class LAct_EditSingleImage extends AppCompatActivity implements View.OnCl
             FileOutputStream out = new FileOutputStream(filename);
             // Quality 100 keeps the still at full JPEG quality before ffmpeg re-encodes it.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-        } catch (FileNotFoundException e) {
+            out.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return filename;
@@ -957,6 +960,7 @@ public class LAct_EditSingleImage extends AppCompatActivity implements View.OnCl
                 runOnUiThread(new Runnable() {
                     public void run() {
                         dialog.dismiss();
+                        stickerView.setLocked(false);
                     }
                 });
             }

@@ -217,8 +217,11 @@ public class LAct_EffectMore extends AppCompatActivity {
                             }
 
                         } catch (Exception e) {
-                            // JSON error
+                            // JSON error: the no-data text replaces the grid.
                             e.printStackTrace();
+                            rv_moreeffect.setVisibility(View.GONE);
+                            effecttxtNoData.setVisibility(View.VISIBLE);
+                            Progresseffect.setVisibility(View.GONE);
                         }
 
                     }
@@ -394,9 +397,11 @@ public class LAct_EffectMore extends AppCompatActivity {
                 long total = 0;
                 while ((count = input.read(data)) != -1) {
                     total += count;
-                    // publishing the progress....
+                    // publishing the progress, when the server gives the length....
                     // After this onProgressUpdate will be called
-                    publishProgress("" + (int) ((total * 100) / lengthOfFile));
+                    if (lengthOfFile > 0) {
+                        publishProgress("" + (int) ((total * 100) / lengthOfFile));
+                    }
 
                     // writing data to file
                     output.write(data, 0, count);
@@ -431,14 +436,19 @@ public class LAct_EffectMore extends AppCompatActivity {
 
 
             // Unpacking runs before the server is told, so the effect folder exists by the time
-            // this screen closes.
-            unpackZip(message);
-            DownloadSuccess();
+            // this screen closes. A failed download or unpack closes the progress dialog, says
+            // so and keeps this screen.
+            if (message.equals(folder + fileName) && unpackZip(message)) {
+                DownloadSuccess();
+            } else {
+                dialog.dismiss();
+                Toast.makeText(LAct_EffectMore.this, "Something went wrong", Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
-    //    For UnZip
-    public void unpackZip(String path) {
+    //    For UnZip; false when the archive can't be read or an entry can't be written
+    public boolean unpackZip(String path) {
 
         try {
             // Entries are extracted next to the archive, that is, into the theme folder the
@@ -462,14 +472,14 @@ public class LAct_EffectMore extends AppCompatActivity {
                     File f = new File(parenFolder + "/" + fileName);
                     f.mkdirs();
                 } else {
-                    FileOutputStream fout = new FileOutputStream(parenFolder + "/" + fileName);
-                    int size = 0;
-                    // read returns -1 at the end of the current entry, not the end of the archive.
-                    // getNextEntry then moves on.
-                    while ((size = zipStream.read(buffer)) != -1) {
-                        fout.write(buffer, 0, size);
+                    try (FileOutputStream fout = new FileOutputStream(parenFolder + "/" + fileName)) {
+                        int size = 0;
+                        // read returns -1 at the end of the current entry, not the end of the
+                        // archive. getNextEntry then moves on.
+                        while ((size = zipStream.read(buffer)) != -1) {
+                            fout.write(buffer, 0, size);
+                        }
                     }
-                    fout.close();
                     zipStream.closeEntry();
 
 
@@ -490,8 +500,9 @@ public class LAct_EffectMore extends AppCompatActivity {
 
         } catch (IOException ioe) {
             ioe.printStackTrace();
-
+            return false;
         }
+        return true;
     }
 
     //    Load Admob reward Video Ads
@@ -614,6 +625,13 @@ public class LAct_EffectMore extends AppCompatActivity {
             };
             mHandler.postDelayed(mRunnable, mAdStartSec);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A pending ad poll would show dialogs and start a download for a screen that is gone.
+        mHandler.removeCallbacks(mRunnable);
     }
 
     //    Reports the successful download to the server

@@ -206,6 +206,7 @@ public class LAct_Gallery extends AppCompatActivity {
                             e.printStackTrace();
                         }
                     }
+                    cursor.close();
                     // Adapters and views may only be touched on the UI thread, so the results are
                     // handed back there.
                     runOnUiThread(new Runnable() {
@@ -292,7 +293,7 @@ public class LAct_Gallery extends AppCompatActivity {
         public View getView(final int i, View view, ViewGroup viewGroup1) {
             if (view == null) {
                 view = layoutInflater.inflate(R.layout.designgallery_folder, viewGroup1, false);
-                Font.getFont.applyToAll(LAct_Gallery.this, viewGroup1);
+                Font.getFont.applyToAll(LAct_Gallery.this, (ViewGroup) view);
                 viewGroup = new ViewHolder();
                 viewGroup.img_galleryfolder = view.findViewById(R.id.img_galleryfolder);
                 viewGroup.txt_foldername = view.findViewById(R.id.txt_foldername);

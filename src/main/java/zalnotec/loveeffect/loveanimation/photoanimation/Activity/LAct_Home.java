@@ -278,9 +278,9 @@ public class LAct_Home extends AppCompatActivity implements View.OnClickListener
 
 
     /**
-     * Copies raw resource _2 to mainFolder/temp_audio_folder/temp.mp3. It makes one read into a
-     * 3,000,000-byte buffer and writes the bytes read. mkdir creates only the last level, so
-     * FINL_PATH must already exist.
+     * Copies raw resource _2 to mainFolder/temp_audio_folder/temp.mp3. It reads through a
+     * 3,000,000-byte buffer to the end and writes the bytes read. mkdir creates only the last
+     * level, so FINL_PATH must already exist.
      */
     public void storeRAWFilesToInternalStorage() {
         buffer = new byte[3000000];
@@ -299,12 +299,12 @@ public class LAct_Home extends AppCompatActivity implements View.OnClickListener
         }
         filename = "temp.mp3";
         istream = getResources().openRawResource(R.raw._2);
-        try {
-            int length = istream.read(buffer);
-            File ff=new File(audio,filename);
-            FileOutputStream fos = new FileOutputStream(ff);
-            fos.write(buffer, 0, length);
-            fos.close();
+        File ff=new File(audio,filename);
+        try (InputStream in = istream; FileOutputStream fos = new FileOutputStream(ff)) {
+            int length;
+            while ((length = in.read(buffer)) > 0) {
+                fos.write(buffer, 0, length);
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -168,7 +168,7 @@ public class LAct_MusicList extends AppCompatActivity implements onClickAudio, V
     private ArrayList<AudioGS> onlineAudioGS = new ArrayList<>();
 
     /**
-     * Formats seconds as mm:ss, for example 125 gives "02:05".
+     * Formats seconds as mm:ss, or h:mm:ss from one hour up, for example 125 gives "02:05".
      */
     public static String getTime(int secs) {
         int hours = secs / (60 * 60);
@@ -179,6 +179,9 @@ public class LAct_MusicList extends AppCompatActivity implements onClickAudio, V
         StringBuilder output = new StringBuilder()
                 .append(String.format("%02d", mints)).append(":")
                 .append(String.format("%02d", secs));
+        if (hours > 0) {
+            output.insert(0, hours + ":");
+        }
         return output.toString();
     }
 
@@ -310,6 +313,9 @@ public class LAct_MusicList extends AppCompatActivity implements onClickAudio, V
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    online_rv_music.setVisibility(View.GONE);
+                    tv_no_data_online.setVisibility(View.VISIBLE);
+                    online_music_progress.setVisibility(View.GONE);
                 }
             }
         }, new Response.ErrorListener() {
@@ -552,7 +558,7 @@ public class LAct_MusicList extends AppCompatActivity implements onClickAudio, V
             do {
                 // A row that fails to read is skipped rather than ending the list.
                 try {
-                    if (!cursor.getString(cursor.getColumnIndex(android.provider.MediaStore.Audio.Media.DATA)).endsWith(".mp3") || !cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA)).endsWith(".MP3")) {
+                    if (cursor.getString(cursor.getColumnIndex(android.provider.MediaStore.Audio.Media.DATA)).endsWith(".mp3") || cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA)).endsWith(".MP3")) {
                         MusicListGS getset = new MusicListGS();
                         getset.setFilepath(cursor.getString(cursor.getColumnIndex(android.provider.MediaStore.Audio.Media.DATA)));
                         // setFilesize holds the DURATION column here, not a size.
@@ -598,8 +604,8 @@ public class LAct_MusicList extends AppCompatActivity implements onClickAudio, V
     private void new_method_play(String path) {
         try {
             if (mp != null) {
-                // The previous player is reset before it is replaced.
-                mp.reset();
+                // The previous player is released before it is replaced.
+                mp.release();
             }
             // MediaPlayer.create returns a prepared player, or null on failure. A null makes the
             // next call throw, and the catch then disables the range.
@@ -610,6 +616,7 @@ public class LAct_MusicList extends AppCompatActivity implements onClickAudio, V
             MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
             metaRetriever.setDataSource(String.valueOf(Uri.parse(path)));
             long durration = Long.parseLong(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            metaRetriever.release();
             // In seconds. For example, 185,000 ms gives 185, a right label of "03:05" and a
             // seekbar range of 0..185.
             long totalDuration = durration / 1000;
@@ -1116,6 +1123,7 @@ public class LAct_MusicList extends AppCompatActivity implements onClickAudio, V
                 // The duration is read from the file itself. If the file cannot be read, this
                 // whole text line is skipped.
                 String durant_Str = stringForTime(Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
+                retriever.release();
                 long size = new File(arrayList.get(position).getFilepath()).length();
                 // Bytes to MB, for example 5,242,880 bytes gives "5.00 MB".
                 double megaBytes = (size / 1024.0) / 1024.0;
@@ -1478,7 +1486,9 @@ public class LAct_MusicList extends AppCompatActivity implements onClickAudio, V
                     total += count;
                     // publishing the progress....
                     // After this onProgressUpdate will be called
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    if (lenghtOfFile > 0) {
+                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    }
                     // writing data to file
                     output.write(data, 0, count);
                 }
@@ -1508,8 +1518,13 @@ public class LAct_MusicList extends AppCompatActivity implements onClickAudio, V
         @Override
         protected void onPostExecute(String file_url) {
             // dismiss the dialog after the file was downloaded
-            Online_pos_old = DownOnline_pos_old;
             dialog.dismiss();
+            // A failed download shows its message and leaves the selection as it was.
+            if (!file_url.equals(folder + fileName)) {
+                Toast.makeText(LAct_MusicList.this, file_url, Toast.LENGTH_SHORT).show();
+                return;
+            }
+            Online_pos_old = DownOnline_pos_old;
             // Together with the copy from DownOnline_pos_old above, this leaves the downloaded
             // online row as the only selection before all lists rebind.
             pos_music_grid = -1;

@@ -111,6 +111,8 @@ public class LAct_PhotoEditing extends AppCompatActivity implements View.OnClick
      * crop assign it.
      */
     private Bitmap mCurrentBitmap;
+    /** The media store entry that the last crop tap added for the crop screen. */
+    private Uri mCropSource;
     private StickersAdp galleryAdapter;
 
     @Override
@@ -160,11 +162,11 @@ public class LAct_PhotoEditing extends AppCompatActivity implements View.OnClick
 
         // Each slider rebuilds from mCurrentBitmap, not from the displayed image, so moving one
         // slider drops the effect of the other sliders and of any chosen filter. This one passes
-        // type 2, which SetColorFilter turns into a saturation matrix.
+        // type 4, which SetColorFilter turns into a brightness matrix.
         seekBrightness.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                Bitmap mBitmap = SetColorFilter(mCurrentBitmap, progress, 2);
+                Bitmap mBitmap = SetColorFilter(mCurrentBitmap, progress, 4);
                 imgSelectedImg.setImageBitmap(mBitmap);
                 imgSelectedImg.invalidate();
             }
@@ -203,8 +205,8 @@ public class LAct_PhotoEditing extends AppCompatActivity implements View.OnClick
         seekSaturation.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // Type 1 is the hue rotation matrix.
-                Bitmap mBitmap = SetColorFilter(mCurrentBitmap, progress, 1);
+                // Type 2 is the saturation matrix.
+                Bitmap mBitmap = SetColorFilter(mCurrentBitmap, progress, 2);
                 imgSelectedImg.setImageBitmap(mBitmap);
                 imgSelectedImg.invalidate();
             }
@@ -260,14 +262,18 @@ public class LAct_PhotoEditing extends AppCompatActivity implements View.OnClick
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
                 // Adds the bitmap to the device media store under the title "temp_<index>" and
-                // returns a content Uri string that CropImage can open. Every crop adds another
-                // entry there.
+                // returns a content Uri string that CropImage can open, or null when the insert
+                // fails. onActivityResult deletes the entry again.
                 String path = MediaStore.Images.Media
                         .insertImage(getContentResolver(), mBitmap,
                                 "temp_" + mPosition, null);
+                if (path == null) {
+                    break;
+                }
+                mCropSource = Uri.parse(path);
 
                 // The result comes back to onActivityResult with request code 203.
-                CropImage.activity(Uri.parse(path))
+                CropImage.activity(mCropSource)
                         .setGuidelines(CropImageView.Guidelines.ON)
                         .start(this);
                 break;
@@ -342,18 +348,21 @@ public class LAct_PhotoEditing extends AppCompatActivity implements View.OnClick
             case 203:
 
                 CropImage.ActivityResult result = CropImage.getActivityResult(data);
+                if (mCropSource != null) {
+                    getContentResolver().delete(mCropSource, null, null);
+                }
 
                 if (resultCode == RESULT_OK) {
                     Uri resultUri = result.getUri();
                     Functions.LogD("SaveTempImages", "CropUri==> " + resultUri);
                     // The cropped bitmap becomes the new base: it is saved, replaces the shared
-                    // slot and feeds the sliders. The filter thumbnails are not rebuilt and still
-                    // show the pre-crop image.
+                    // slot and feeds the sliders and the rebuilt filter thumbnails.
                     Bitmap mBitmap = Functions.getReadyBitmap(resultUri.toString(), false);
                     Functions.SaveTempImages(mBitmap, mPosition, true);
                     Application.mReadyImgBitmaps.set(mPosition, mBitmap);
                     mCurrentBitmap = Application.mReadyImgBitmaps.get(mPosition);
                     imgSelectedImg.setImageBitmap(mCurrentBitmap);
+                    InitFilter();
 
                 } else if (resultCode == 204) {
                     // cropping failed
@@ -518,7 +527,8 @@ public class LAct_PhotoEditing extends AppCompatActivity implements View.OnClick
     private Bitmap SetColorFilter(Bitmap mCurrentBitmap, int progress, int filterType) {
         Functions.LogW("SetColorFilter", "SetColorFilter............... Ending " + mCurrentBitmap + "\t" + filterType + "\t" + progress);
         // value is progress/128, so progress 64 gives 0.5 and 128 gives 1.0. Progress 0 gives an
-        // identity matrix for contrast and hue, and a fully grey image for saturation.
+        // identity matrix for contrast and hue, a fully grey image for saturation and a black one
+        // for brightness.
         float value = (float) progress / 128;
         float[] fArr = new float[0];
         ColorMatrix mColorMatrix = null;
@@ -549,14 +559,18 @@ public class LAct_PhotoEditing extends AppCompatActivity implements View.OnClick
             // setSaturation(1) leaves colors unchanged, 0 gives greyscale and values above 1 boost
             // saturation. For example, progress 256 would give 2.
             mColorMatrix.setSaturation(value);
+        } else if (filterType == 4) {
+            // Scales each channel by value: progress 128 leaves the colors unchanged.
+            mColorMatrix = new ColorMatrix();
+            mColorMatrix.setScale(value, value, value, 1);
         }
         // RGB_565 stores no alpha and only 5-6-5 bits per channel, so the result loses any
         // transparency and may show banding in smooth gradients.
         Bitmap sepiaBitmap = Bitmap.createBitmap(mCurrentBitmap.getWidth(), mCurrentBitmap.getHeight(), Bitmap.Config.RGB_565);
         Canvas c = new Canvas(sepiaBitmap);
         Paint paint = new Paint();
-        // Type 2 carries its matrix in mColorMatrix, while types 1 and 3 carry theirs in fArr.
-        if (filterType == 2) {
+        // Types 2 and 4 carry their matrix in mColorMatrix, while types 1 and 3 carry theirs in fArr.
+        if (filterType == 2 || filterType == 4) {
             paint.setColorFilter(new ColorMatrixColorFilter(mColorMatrix));
         } else {
             Functions.LogW("SetColorFilter", "fArr Length :" + fArr.length);

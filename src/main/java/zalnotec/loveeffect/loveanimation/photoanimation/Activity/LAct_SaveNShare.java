@@ -165,6 +165,8 @@ public class LAct_SaveNShare extends AppCompatActivity implements View.OnClickLi
             };
             MediaSource audioSource = new ExtractorMediaSource(fileDataSource.getUri(), factory, new DefaultExtractorsFactory(),
                     null, null);
+            // Closed once its URI is read; the media source opens it again.
+            fileDataSource.close();
             // Looping is set twice: by this wrapper and by the repeat mode set after prepare.
             LoopingMediaSource loopingMediaSource = new LoopingMediaSource(audioSource);
 

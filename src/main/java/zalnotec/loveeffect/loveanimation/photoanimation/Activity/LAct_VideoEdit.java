@@ -81,7 +81,6 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.unity3d.player.UnityPlayerActivity;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -321,14 +320,18 @@ public class LAct_VideoEdit extends AppCompatActivity implements View.OnClickLis
 
     private void initializePlayer(String videoUri) {
         try {
+            if (ecoPlayer != null) {
+                ecoPlayer.release();
+            }
             DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
             TrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
             TrackSelector trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
             ecoPlayer = ExoPlayerFactory.newSimpleInstance(this, trackSelector);
             dataSpec = new DataSpec(Uri.parse(videoUri));
 
-            // One FileDataSource is opened here, and the factory hands back that same instance on
-            // every call, so the media source reads through it. An open failure is only logged.
+            // One FileDataSource is opened here for its Uri and closed once the media source has it;
+            // the factory hands back that same instance on every call, so the media source reads
+            // through it. An open failure is only logged.
             final FileDataSource fileDataSource = new FileDataSource();
             try {
                 fileDataSource.open(dataSpec);
@@ -344,6 +347,7 @@ public class LAct_VideoEdit extends AppCompatActivity implements View.OnClickLis
             };
 
             MediaSource videoSource = new ExtractorMediaSource(fileDataSource.getUri(), factory, new DefaultExtractorsFactory(), null, null);
+            fileDataSource.close();
             // The preview loops both through LoopingMediaSource and through REPEAT_MODE_ALL below.
             LoopingMediaSource loopingMediaSource = new LoopingMediaSource(videoSource);
             ecoPlayer.prepare(loopingMediaSource);
@@ -480,8 +484,8 @@ public class LAct_VideoEdit extends AppCompatActivity implements View.OnClickLis
         // effect animation stopped in onPause.
         SaveThumJpg();
         // The player is released in onPause and rebuilt here. On first start this runs before the
-        // ffmpeg job from blurVideo has finished, and that job's onSuccess initialises the player
-        // again.
+        // ffmpeg job from blurVideo has finished, and that job's onSuccess releases that player and
+        // initialises a new one.
         if (ecoPlayer == null) {
             initializePlayer(outputTempPath);
             img_PlayPause.setVisibility(View.GONE);
@@ -824,8 +828,8 @@ public class LAct_VideoEdit extends AppCompatActivity implements View.OnClickLis
 
 
     public String saveImage() {
-        // Locks the sticker view before capture. Only stikerset, run from onCreate, unlocks it
-        // again.
+        // Locks the sticker view before capture. stikerset, run from onCreate, and a failed
+        // export unlock it again.
         stickerView.setLocked(true);
         Bitmap bitmap = createBitmapFromView(ll_bitmapSF);
         return saveImageFile(bitmap);
@@ -837,10 +841,11 @@ public class LAct_VideoEdit extends AppCompatActivity implements View.OnClickLis
             FileOutputStream out = new FileOutputStream(path);
             // PNG is lossless, so the quality value 100 has no effect.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        } catch (FileNotFoundException e) {
+            out.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
-        // On FileNotFoundException nothing is written, but the path is still returned.
+        // On an IOException nothing is written, but the path is still returned.
         return path;
     }
 
@@ -968,6 +973,7 @@ public class LAct_VideoEdit extends AppCompatActivity implements View.OnClickLis
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(outputTempPath);
             timeInMillisec = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            retriever.release();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1015,6 +1021,7 @@ public class LAct_VideoEdit extends AppCompatActivity implements View.OnClickLis
                     @Override
                     public void run() {
                         dialog.dismiss();
+                        stickerView.setLocked(false);
                     }
                 });
             }

@@ -176,6 +176,7 @@ public class LAct_VideoGallary extends AppCompatActivity {
                             e.printStackTrace();
                         }
                     }
+                    cursor.close();
                     // Adapters, titles and the dialog belong to the UI thread, so all of this
                     // waits until the scan has finished.
                     runOnUiThread(new Runnable() {
@@ -275,8 +276,8 @@ public class LAct_VideoGallary extends AppCompatActivity {
             final File file;
             if (convertView == null) {
                 view = this.layoutInflater.inflate(R.layout.designgallery_folder, parent, false);
-                // Fonts are applied to the parent each time a new row is inflated.
-                Font.getFont.applyToAll(LAct_VideoGallary.this, parent);
+                // Fonts are applied to each new row as it is inflated.
+                Font.getFont.applyToAll(LAct_VideoGallary.this, (ViewGroup) view);
                 this.holder = new ViewHolder();
                 this.holder.img_galleryfolder = (ImageView) view.findViewById(R.id.img_galleryfolder);
                 this.holder.txt_foldername = (TextView) view.findViewById(R.id.txt_foldername);

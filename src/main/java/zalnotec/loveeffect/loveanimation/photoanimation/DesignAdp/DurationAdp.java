@@ -45,7 +45,7 @@ public class DurationAdp extends RecyclerView.Adapter<DurationAdp.ViewHolder> {
         notifyItemInserted(position);
     }
 
-    public void remove(String item) {
+    public void remove(ThemeSelectGS item) {
         int position = mBlackWhiteList.indexOf(item);
         mBlackWhiteList.remove(position);
         notifyItemRemoved(position);

@@ -32,7 +32,7 @@ public class FrameAdp extends RecyclerView.Adapter<FrameAdp.ViewHolder> {
         notifyItemInserted(position);
     }
 
-    public void remove(String item) {
+    public void remove(ThemeSelectGS item) {
         int position = mBlackWhiteList.indexOf(item);
         mBlackWhiteList.remove(position);
         notifyItemRemoved(position);

@@ -41,7 +41,7 @@ public class ThemeAdp extends RecyclerView.Adapter<ThemeAdp.ViewHolder> {
         notifyItemInserted(position);
     }
 
-    public void remove(String item) {
+    public void remove(ThemeSelectGS item) {
         int position = mBlackWhiteList.indexOf(item);
         mBlackWhiteList.remove(position);
         notifyItemRemoved(position);
