@@ -56,8 +56,9 @@ public class PhoneMediaMetadataRetriever extends ShadowMediaMetadataRetriever {
         addMetadata(dataSource, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(ms));
         String size = Phone.videoSize(source);
         if (size != null) {
-            addMetadata(dataSource, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, size.split(",")[0]);
-            addMetadata(dataSource, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, size.split(",")[1]);
+            String[] widthHeight = size.split(",");
+            addMetadata(dataSource, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, widthHeight[0]);
+            addMetadata(dataSource, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, widthHeight[1]);
         }
         this.source = source;
     }

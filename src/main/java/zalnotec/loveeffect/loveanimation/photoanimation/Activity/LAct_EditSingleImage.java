@@ -313,8 +313,8 @@ public class LAct_EditSingleImage extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * Releases the static mediaPlayer and replaces it, looping. Video_music.mp3 in the temp folder is preferred,
-     * and the bundled raw track is used when it is absent.
+     * Releases the static mediaPlayer and replaces it, looping. Video_music.mp3 in the temp
+     * folder is preferred, and the bundled raw track is used when it is absent.
      */
     public static void getMedia(Activity view) {
         String folderName = view.getResources().getString(R.string.mainFolder);
