@@ -11,6 +11,7 @@ import zalnotec.loveeffect.loveanimation.photoanimation.Until.Application;
 import zalnotec.loveeffect.loveanimation.photoanimation.Until.Functions;
 import zalnotec.loveeffect.loveanimation.photoanimation.Until.RecyclerItemClickListener;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.view.View;
@@ -65,7 +66,7 @@ public class LAct_ditImage extends LAct_EditSingleImage {
         for (Float d : duration) {
             rows.add(new ThemeSelectGS(String.valueOf(d)));
         }
-        int position = getSharedPreferences("duration", 0).getInt("position", 3);
+        int position = getSharedPreferences("duration", Context.MODE_PRIVATE).getInt("position", 3);
         seconds = duration[position];
         durationAdp = new DurationAdp(rows, this);
         recycle_duration.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));

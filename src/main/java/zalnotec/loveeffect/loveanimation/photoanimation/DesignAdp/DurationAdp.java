@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 /**
  * Adapter for slide duration choices. Row labels come from the fixed duration array by position,
- * while the row count comes from mBlackWhiteList, so that list must not be longer than the array.
+ * while the row count comes from durationRows, so that list must not be longer than the array.
  */
 public class DurationAdp extends RecyclerView.Adapter<DurationAdp.ViewHolder> {
     float seconds = 2.5f;
@@ -26,28 +26,28 @@ public class DurationAdp extends RecyclerView.Adapter<DurationAdp.ViewHolder> {
      */
     Float duration[] = {1.0f, 1.5f, 2.0f, 2.5f, 3.0f, 4.0f};
     private Context cont;
-    private ArrayList<ThemeSelectGS> mBlackWhiteList;
+    private ArrayList<ThemeSelectGS> durationRows;
     private SharedPreferences mPref;
     private SharedPreferences.Editor mEditor;
 
     public DurationAdp(ArrayList<ThemeSelectGS> myDataset, Context cont) {
-        this.mBlackWhiteList = myDataset;
+        this.durationRows = myDataset;
         this.cont = cont;
         // The selected index is kept in the "duration" preferences file, so it outlives this
         // adapter.
-        mPref = cont.getSharedPreferences("duration", 0);
+        mPref = cont.getSharedPreferences("duration", Context.MODE_PRIVATE);
 
         mEditor = mPref.edit();
     }
 
     public void add(int position, ThemeSelectGS item) {
-        mBlackWhiteList.add(position, item);
+        durationRows.add(position, item);
         notifyItemInserted(position);
     }
 
     public void remove(ThemeSelectGS item) {
-        int position = mBlackWhiteList.indexOf(item);
-        mBlackWhiteList.remove(position);
+        int position = durationRows.indexOf(item);
+        durationRows.remove(position);
         notifyItemRemoved(position);
     }
 
@@ -69,7 +69,7 @@ public class DurationAdp extends RecyclerView.Adapter<DurationAdp.ViewHolder> {
 
         // The selected row loses its tint through the transparent colour; all other rows get the
         // duration background tint.
-        if (mBlackWhiteList.get(position).isSelected()) {
+        if (durationRows.get(position).isSelected()) {
             holder.img_duration_bg.setColorFilter(cont.getResources().getColor(R.color.transparent));
         } else {
             holder.img_duration_bg.setColorFilter(cont.getResources().getColor(R.color.duration_lin_bg));
@@ -85,16 +85,16 @@ public class DurationAdp extends RecyclerView.Adapter<DurationAdp.ViewHolder> {
      */
     public void setSelected(int position) {
         try {
-            if (mBlackWhiteList.size() > 1) {
+            if (durationRows.size() > 1) {
                 // Clear the previously stored selection before remembering the new one
-                int position1 = mPref.getInt("position", 0);
-                mBlackWhiteList.get(position1).setSelected(false);
+                int previousPosition = mPref.getInt("position", 0);
+                durationRows.get(previousPosition).setSelected(false);
 
                 mEditor.putInt("position", position);
                 mEditor.commit();
             }
             // With a single row nothing is stored; only the flag is set.
-            mBlackWhiteList.get(position).setSelected(true);
+            durationRows.get(position).setSelected(true);
             notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
@@ -103,7 +103,7 @@ public class DurationAdp extends RecyclerView.Adapter<DurationAdp.ViewHolder> {
 
     @Override
     public int getItemCount() {
-        return mBlackWhiteList.size();
+        return durationRows.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

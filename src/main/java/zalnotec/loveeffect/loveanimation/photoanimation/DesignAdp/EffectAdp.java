@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * file named by R.string.theme_img_name inside that folder.
  */
 public class EffectAdp extends RecyclerView.Adapter<EffectAdp.ViewHolder> {
-    private ArrayList<String> mBlackWhiteList;
+    private ArrayList<String> effectFolders;
     public setOnItemClickListener sClickListener;
     private Context cont;
 
@@ -28,7 +28,7 @@ public class EffectAdp extends RecyclerView.Adapter<EffectAdp.ViewHolder> {
     }
 
     public EffectAdp(ArrayList<String> myDataset, Context cont) {
-        this.mBlackWhiteList = myDataset;
+        this.effectFolders = myDataset;
         this.cont = cont;
     }
 
@@ -45,14 +45,14 @@ public class EffectAdp extends RecyclerView.Adapter<EffectAdp.ViewHolder> {
         BitmapFactory.Options options = new BitmapFactory.Options();
         // decodeFile returns null when the file is missing or cannot be decoded, which leaves the
         // thumbnail empty.
-        Bitmap bitmap = BitmapFactory.decodeFile(mBlackWhiteList.get(position) + "/" +
+        Bitmap bitmap = BitmapFactory.decodeFile(effectFolders.get(position) + "/" +
                 cont.getResources().getString(R.string.theme_img_name), options);
         holder.ivThumb.setImageBitmap(bitmap);
     }
 
     @Override
     public int getItemCount() {
-        return mBlackWhiteList.size();
+        return effectFolders.size();
     }
 
     public interface setOnItemClickListener {

@@ -16,37 +16,37 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 /**
- * Frame picker. listFrame holds asset names for the thumbnails and mBlackWhiteList holds the
+ * Frame picker. listFrame holds asset names for the thumbnails and frameRows holds the
  * matching selection flags, both indexed by the same position. The row count comes from the flag
  * list, so listFrame must be at least as long.
  */
 public class FrameAdp extends RecyclerView.Adapter<FrameAdp.ViewHolder> {
     private String[] listFrame;
-    private ArrayList<ThemeSelectGS> mBlackWhiteList;
+    private ArrayList<ThemeSelectGS> frameRows;
     private SharedPreferences mPref;
     private Context cont;
     private SharedPreferences.Editor mEditor;
 
     public void add(int position, ThemeSelectGS item) {
-        mBlackWhiteList.add(position, item);
+        frameRows.add(position, item);
         notifyItemInserted(position);
     }
 
     public void remove(ThemeSelectGS item) {
-        int position = mBlackWhiteList.indexOf(item);
-        mBlackWhiteList.remove(position);
+        int position = frameRows.indexOf(item);
+        frameRows.remove(position);
         notifyItemRemoved(position);
     }
 
 
-    public FrameAdp(String[] myDataset, ArrayList<ThemeSelectGS> mBlackWhiteList, Context cont) {
+    public FrameAdp(String[] myDataset, ArrayList<ThemeSelectGS> frameRows, Context cont) {
         this.listFrame = myDataset;
 
-        this.mBlackWhiteList = mBlackWhiteList;
+        this.frameRows = frameRows;
 
         // The selected index is kept in the "frame" preferences file, separate from the duration
         // one.
-        mPref = cont.getSharedPreferences("frame", 0);
+        mPref = cont.getSharedPreferences("frame", Context.MODE_PRIVATE);
         this.cont = cont;
         mEditor = mPref.edit();
     }
@@ -63,7 +63,7 @@ public class FrameAdp extends RecyclerView.Adapter<FrameAdp.ViewHolder> {
         // The thumbnail is decoded from assets on every bind, with no caching here.
         holder.ivThumb.setImageBitmap(LAct_ditImage.getImageFromAssetsFile(cont, listFrame[position]));
 
-        if (mBlackWhiteList.get(position).isSelected()) {
+        if (frameRows.get(position).isSelected()) {
             holder.selectedFrame.setVisibility(View.VISIBLE);
         } else {
             holder.selectedFrame.setVisibility(View.GONE);
@@ -76,16 +76,16 @@ public class FrameAdp extends RecyclerView.Adapter<FrameAdp.ViewHolder> {
      */
     public void setSelected(int position) {
         try {
-            if (mBlackWhiteList.size() > 1) {
+            if (frameRows.size() > 1) {
                 // Clear the previously stored selection before remembering the new one
-                int position1 = mPref.getInt("position", 0);
-                mBlackWhiteList.get(position1).setSelected(false);
+                int previousPosition = mPref.getInt("position", 0);
+                frameRows.get(previousPosition).setSelected(false);
 
                 mEditor.putInt("position", position);
                 // commit writes synchronously, so the new index is saved before the list redraws.
                 mEditor.commit();
             }
-            mBlackWhiteList.get(position).setSelected(true);
+            frameRows.get(position).setSelected(true);
             notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
@@ -94,7 +94,7 @@ public class FrameAdp extends RecyclerView.Adapter<FrameAdp.ViewHolder> {
 
     @Override
     public int getItemCount() {
-        return mBlackWhiteList.size();
+        return frameRows.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

@@ -21,7 +21,7 @@ import java.util.ArrayList;
  */
 public class ThemeAdp extends RecyclerView.Adapter<ThemeAdp.ViewHolder> {
     private Context cont;
-    private ArrayList<ThemeSelectGS> mBlackWhiteList;
+    private ArrayList<ThemeSelectGS> themeRows;
     private SharedPreferences.Editor mEditor;
     private SharedPreferences mPref;
 
@@ -37,19 +37,19 @@ public class ThemeAdp extends RecyclerView.Adapter<ThemeAdp.ViewHolder> {
     }
 
     public void add(int position, ThemeSelectGS item) {
-        mBlackWhiteList.add(position, item);
+        themeRows.add(position, item);
         notifyItemInserted(position);
     }
 
     public void remove(ThemeSelectGS item) {
-        int position = mBlackWhiteList.indexOf(item);
-        mBlackWhiteList.remove(position);
+        int position = themeRows.indexOf(item);
+        themeRows.remove(position);
         notifyItemRemoved(position);
     }
 
-    public ThemeAdp(ArrayList<ThemeSelectGS> mBlackWhiteList, Context cont) {
-        this.mBlackWhiteList = mBlackWhiteList;
-        this.mPref = cont.getSharedPreferences("theme", 0);
+    public ThemeAdp(ArrayList<ThemeSelectGS> themeRows, Context cont) {
+        this.themeRows = themeRows;
+        this.mPref = cont.getSharedPreferences("theme", Context.MODE_PRIVATE);
         this.cont = cont;
         this.mEditor = this.mPref.edit();
     }
@@ -66,7 +66,7 @@ public class ThemeAdp extends RecyclerView.Adapter<ThemeAdp.ViewHolder> {
         // Constant.IMAGE therefore needs at least as many entries as the list, and images stay
         // tied to positions after add or remove.
         holder.ivThumb.setImageResource(Constant.IMAGE[position]);
-        if (this.mBlackWhiteList.get(position).isSelected()) {
+        if (this.themeRows.get(position).isSelected()) {
             holder.selectedtheme_img.setVisibility(View.VISIBLE);
         } else {
             holder.selectedtheme_img.setVisibility(View.GONE);
@@ -80,13 +80,13 @@ public class ThemeAdp extends RecyclerView.Adapter<ThemeAdp.ViewHolder> {
      */
     public void setSelected(int position) {
         try {
-            if (mBlackWhiteList.size() > 1) {
-                mBlackWhiteList.get(mPref.getInt("position", 0)).setSelected(false);
+            if (themeRows.size() > 1) {
+                themeRows.get(mPref.getInt("position", 0)).setSelected(false);
                 mEditor.putInt("position", position);
                 // commit writes synchronously, so the index is stored before the list refreshes.
                 mEditor.commit();
             }
-            mBlackWhiteList.get(position).setSelected(true);
+            themeRows.get(position).setSelected(true);
             // A full refresh, because both the old and the new row change.
             notifyDataSetChanged();
         } catch (Exception e) {
@@ -95,6 +95,6 @@ public class ThemeAdp extends RecyclerView.Adapter<ThemeAdp.ViewHolder> {
     }
 
     public int getItemCount() {
-        return this.mBlackWhiteList.size();
+        return this.themeRows.size();
     }
 }
