@@ -85,8 +85,8 @@ public class LAct_EffectMore extends AppCompatActivity {
     private RewardedVideoAd mRewardedVideoAd;
     public Runnable mRunnable;
     public long WAITING_TIME = 4000;
-    public long mAdStartSec = 500;
-    public long mAdWaitSec = WAITING_TIME;
+    public long mAdPollMs = 500;
+    public long mAdWaitMs = WAITING_TIME;
     public Handler mHandler = new Handler();
     public boolean isRewarded = false;
 
@@ -590,7 +590,7 @@ public class LAct_EffectMore extends AppCompatActivity {
             finalMAdsDialog.setCancelable(false);
             finalMAdsDialog.show();
 
-            // Polls every mAdStartSec ms and subtracts that from mAdWaitSec on each miss. With
+            // Polls every mAdPollMs and subtracts that from mAdWaitMs on each miss. With
             // 4000 and 500, the checks run at 500, 1000, … 4000 ms. The eighth miss brings the
             // wait to 0 and falls back to an interstitial. The download then starts without a
             // reward.
@@ -602,11 +602,11 @@ public class LAct_EffectMore extends AppCompatActivity {
                         mRewardedVideoAd.show();
                         // The wait is reset on both outcomes so the next tap starts with the full
                         // WAITING_TIME again.
-                        mAdWaitSec = WAITING_TIME;
+                        mAdWaitMs = WAITING_TIME;
                     } else {
-                        mAdWaitSec = mAdWaitSec - mAdStartSec;
-                        if (mAdWaitSec > 0) {
-                            mHandler.postDelayed(mRunnable, mAdStartSec);
+                        mAdWaitMs = mAdWaitMs - mAdPollMs;
+                        if (mAdWaitMs > 0) {
+                            mHandler.postDelayed(mRunnable, mAdPollMs);
                         } else {
 
 
@@ -615,7 +615,7 @@ public class LAct_EffectMore extends AppCompatActivity {
                             // wait.
                             Functions.ShowInterstitial(LAct_EffectMore.this,
                                     LAct_EffectMore.class, false, new IntentDataGS(),false);
-                            mAdWaitSec = WAITING_TIME;
+                            mAdWaitMs = WAITING_TIME;
 
                             new DownloadFile().execute(ZipUrl);
 
@@ -623,7 +623,7 @@ public class LAct_EffectMore extends AppCompatActivity {
                     }
                 }
             };
-            mHandler.postDelayed(mRunnable, mAdStartSec);
+            mHandler.postDelayed(mRunnable, mAdPollMs);
         }
     }
 

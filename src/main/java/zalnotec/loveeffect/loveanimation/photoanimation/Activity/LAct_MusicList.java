@@ -133,16 +133,16 @@ public class LAct_MusicList extends AppCompatActivity implements onClickAudio, V
     boolean isSingle;
     boolean isRewarded = false;
     /**
-     * 1 after a file loads in new_method_play, 0 after a load fails.
+     * 1 after a file loads in loadAndPlay, 0 after a load fails.
      */
-    int filzero;
+    int fileLoaded;
     LinearLayout tv_root;
-    public long mAdStartSec = 500;
+    public long mAdPollMs = 500;
     /**
-     * Counts down in steps of mAdStartSec while ShowRewardAds waits for an ad. It starts from
+     * Counts down in steps of mAdPollMs while ShowRewardAds waits for an ad. It starts from
      * WAITING_TIME, so that field must stay declared above this one.
      */
-    public long mAdWaitSec = WAITING_TIME;
+    public long mAdWaitMs = WAITING_TIME;
     public Handler mHandler = new Handler();
     int Viduration;
     private RecyclerView online_rv_music;
@@ -163,7 +163,7 @@ public class LAct_MusicList extends AppCompatActivity implements onClickAudio, V
     private String filepath;
     private RelativeLayout relative_music_music;
     private Runnable r;
-    private ArrayList<MusicListGS> getvideo_list = new ArrayList<>();
+    private ArrayList<MusicListGS> music_list = new ArrayList<>();
     private ArrayList<FileItemGS> musicFileMDS = new ArrayList<>();
     private ArrayList<AudioGS> onlineAudioGS = new ArrayList<>();
 
@@ -172,9 +172,9 @@ public class LAct_MusicList extends AppCompatActivity implements onClickAudio, V
      */
     public static String getTime(int secs) {
         int hours = secs / (60 * 60);
-        int tempMint = (secs - (hours * 60 * 60));
-        int mints = tempMint / 60;
-        secs = tempMint - (mints * 60);
+        int remainingSecs = (secs - (hours * 60 * 60));
+        int mints = remainingSecs / 60;
+        secs = remainingSecs - (mints * 60);
 
         StringBuilder output = new StringBuilder()
                 .append(String.format("%02d", mints)).append(":")
@@ -208,7 +208,7 @@ public class LAct_MusicList extends AppCompatActivity implements onClickAudio, V
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lactmusic_list);
-        Font.getFont.applyToAll(this, (ViewGroup) findViewById(android.R.id.content));
+        Font.getFont.applyToAll(this, findViewById(android.R.id.content));
         // The "mIntentData" extra is required; without it this line throws. Its flag decides which
         // editor receives the trimmed audio and whether the range width is fixed.
         isSingle = ((IntentDataGS) getIntent().getSerializableExtra("mIntentData")).isDataBoln();
@@ -217,8 +217,8 @@ public class LAct_MusicList extends AppCompatActivity implements onClickAudio, V
             // seconds.
             Viduration = ((IntentDataGS) getIntent().getSerializableExtra("mIntentData")).getDataInt();
         }
-        // 1 means no load failure yet, so the add button is not blocked by filzero.
-        filzero = 1;
+        // 1 means no load failure yet, so the add button is not blocked by fileLoaded.
+        fileLoaded = 1;
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Id 15 is the only loader this screen starts.
         getLoaderManager().initLoader(15, null, this);
@@ -288,15 +288,15 @@ public class LAct_MusicList extends AppCompatActivity implements onClickAudio, V
                             tv_no_data_online.setVisibility(View.GONE);
                             for (int k = 0; k < post_array.length(); k++) {
                                 JSONObject post_detail = post_array.getJSONObject(k);
-                                AudioGS bollywoodGS = new AudioGS();
-                                bollywoodGS.setId(post_detail.getString(Constant.BASE_MUSIC_ID));
-                                bollywoodGS.setAudio_name(post_detail.getString(Constant.BASE_MUSIC_NAME));
-                                bollywoodGS.setFile_name(post_detail.getString(Constant.BASE_MUSIC_FILENAME));
-                                bollywoodGS.setAudio_url(post_detail.getString(Constant.BASE_MUSIC_URL));
-                                bollywoodGS.setAudio_duration(post_detail.getString(Constant.BASE_MUSIC_DURATION));
+                                AudioGS audioGS = new AudioGS();
+                                audioGS.setId(post_detail.getString(Constant.BASE_MUSIC_ID));
+                                audioGS.setAudio_name(post_detail.getString(Constant.BASE_MUSIC_NAME));
+                                audioGS.setFile_name(post_detail.getString(Constant.BASE_MUSIC_FILENAME));
+                                audioGS.setAudio_url(post_detail.getString(Constant.BASE_MUSIC_URL));
+                                audioGS.setAudio_duration(post_detail.getString(Constant.BASE_MUSIC_DURATION));
                                 // Appended to, not cleared. This runs once from getId, so a second
                                 // call would add every entry again.
-                                onlineAudioGS.add(bollywoodGS);
+                                onlineAudioGS.add(audioGS);
                             }
                             online_rv_music.setLayoutManager(new LinearLayoutManager(LAct_MusicList.this));
                             onlineMusicAdp = new OnlineMusicAdp(onlineAudioGS);
@@ -419,13 +419,12 @@ public class LAct_MusicList extends AppCompatActivity implements onClickAudio, V
                     mp = null;
                 }
                 if (filepath != null) {
-                    // filzero is 0 when the last selected file failed to load in new_method_play.
-                    if (filzero == 0) {
+                    // fileLoaded is 0 when the last selected file failed to load in loadAndPlay.
+                    if (fileLoaded == 0) {
                         Toast.makeText(this, "Please Select Currect Audio File", Toast.LENGTH_SHORT).show();
                     } else {
-                        String exts = filepath;
                         // Only a lowercase ".mp3" ending passes here.
-                        if (exts.endsWith(".mp3")) {
+                        if (filepath.endsWith(".mp3")) {
                             executeAudio(filepath);
                         } else {
                             Toast.makeText(this, "Please Select only mp3 Audio file", Toast.LENGTH_SHORT).show();
@@ -444,14 +443,13 @@ public class LAct_MusicList extends AppCompatActivity implements onClickAudio, V
         if (!f.exists()) {
             f.mkdir();
         }
-        File f1 = new File(f, getString(R.string.temp_folder));
-        if (!f1.exists()) {
-            f1.mkdir();
+        File tempDir = new File(f, getString(R.string.temp_folder));
+        if (!tempDir.exists()) {
+            tempDir.mkdir();
         }
         // The output name is the same every time, so the previous output is deleted first and the
         // editor writes a fresh file.
-        String s = "Video_music" + ".mp3";
-        File file = new File(f1, s);
+        File file = new File(tempDir, "Video_music" + ".mp3");
         if (file.exists()) {
             if (file.delete()) {
                 Log.e("TrimeActivity", "file delete");
@@ -549,9 +547,9 @@ public class LAct_MusicList extends AppCompatActivity implements onClickAudio, V
     }
 
     @Override
-    public void onLoadFinished(Loader<Cursor> arg0, Cursor cursor) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
         try {
-            getvideo_list.clear();
+            music_list.clear();
             // On an empty cursor the first read throws inside the per-row catch and moveToNext
             // ends the loop, so the no-data view shows. A null cursor falls to the outer catch.
             cursor.moveToFirst();
@@ -563,7 +561,7 @@ public class LAct_MusicList extends AppCompatActivity implements onClickAudio, V
                         getset.setFilepath(cursor.getString(cursor.getColumnIndex(android.provider.MediaStore.Audio.Media.DATA)));
                         // setFilesize holds the DURATION column here, not a size.
                         getset.setFilesize(cursor.getString(cursor.getColumnIndex(android.provider.MediaStore.Audio.Media.DURATION)));
-                        getvideo_list.add(getset);
+                        music_list.add(getset);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -571,9 +569,9 @@ public class LAct_MusicList extends AppCompatActivity implements onClickAudio, V
             } while (cursor.moveToNext());
             // The adapter is rebuilt on every load so it always wraps the refilled list.
             music_lstReview.setLayoutManager(new LinearLayoutManager(LAct_MusicList.this));
-            gridAdapter = new GridAdapter(getvideo_list);
+            gridAdapter = new GridAdapter(music_list);
             music_lstReview.setAdapter(gridAdapter);
-            if (getvideo_list.size() > 0) {
+            if (music_list.size() > 0) {
                 music_lstReview.setVisibility(View.VISIBLE);
                 tv_no_data_music.setVisibility(View.GONE);
             } else {
@@ -586,7 +584,7 @@ public class LAct_MusicList extends AppCompatActivity implements onClickAudio, V
     }
 
     @Override
-    public void onLoaderReset(Loader<Cursor> arg0) {
+    public void onLoaderReset(Loader<Cursor> loader) {
     }
 
     @Override
@@ -595,13 +593,13 @@ public class LAct_MusicList extends AppCompatActivity implements onClickAudio, V
         // and plays, eve 1 toggles pause and resume, and any other value only records the path.
         filepath = fullpath;
         if (eve == 0) {
-            new_method_play(fullpath);
+            loadAndPlay(fullpath);
         } else if (eve == 1) {
-            performVideoViewClick_music();
+            togglePlayPause();
         }
     }
 
-    private void new_method_play(String path) {
+    private void loadAndPlay(String path) {
         try {
             if (mp != null) {
                 // The previous player is released before it is replaced.
@@ -634,7 +632,7 @@ public class LAct_MusicList extends AppCompatActivity implements onClickAudio, V
             // mEndMs 0 as "whole file".
             mStartMs = 0;
             mEndMs = 0;
-            filzero = 1;
+            fileLoaded = 1;
             mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 public void onPrepared(final MediaPlayer mp) {
                     rangeSeekbar4.setOnRangeSeekbarChangeListener(new OnRangeSeekbarChangeListener() {
@@ -643,12 +641,12 @@ public class LAct_MusicList extends AppCompatActivity implements onClickAudio, V
                             try {
                                 int strat_int = minValue.intValue();
                                 int end_int = maxValue.intValue();
-                                left_pointer_music.setText(getTime((int) strat_int));
+                                left_pointer_music.setText(getTime(strat_int));
                                 // The seekbar works in whole seconds and is converted to ms here.
                                 // Moving the start seeks playback to it.
                                 mStartMs = strat_int * 1000;
                                 mp.seekTo(mStartMs);
-                                right_pointer_music.setText(getTime((int) end_int));
+                                right_pointer_music.setText(getTime(end_int));
                                 mEndMs = end_int * 1000;
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -688,15 +686,15 @@ public class LAct_MusicList extends AppCompatActivity implements onClickAudio, V
             Log.e("path", "----" + e.getMessage());
             left_pointer_music.setText("00:00");
             right_pointer_music.setText("00:00");
-            // filzero 0 blocks the add button until a file loads.
-            filzero = 0;
+            // fileLoaded 0 blocks the add button until a file loads.
+            fileLoaded = 0;
             rangeSeekbar4.setMinValue(0);
             rangeSeekbar4.setMaxValue(0);
             rangeSeekbar4.setEnabled(false);
         }
     }
 
-    private void performVideoViewClick_music() {
+    private void togglePlayPause() {
         if (mp != null) {
             if (mp.isPlaying()) {
                 mp.pause();
@@ -1291,7 +1289,7 @@ public class LAct_MusicList extends AppCompatActivity implements onClickAudio, V
     private void resetdata() {
         // Each adapter is created in the same step that first fills its list, so a non-empty list
         // is taken as the sign that its adapter exists.
-        if (getvideo_list.size() > 0) {
+        if (music_list.size() > 0) {
             gridAdapter.notifyDataSetChanged();
         }
         if (onlineAudioGS.size() > 0) {
@@ -1386,7 +1384,7 @@ public class LAct_MusicList extends AppCompatActivity implements onClickAudio, V
             finalMAdsDialog.setCanceledOnTouchOutside(false);
             finalMAdsDialog.setCancelable(false);
             finalMAdsDialog.show();
-            // Polls every mAdStartSec (500 ms). Each miss takes 500 off mAdWaitSec, so after 8
+            // Polls every mAdPollMs (500 ms). Each miss takes 500 off mAdWaitMs, so after 8
             // misses (about 4 s) it reaches 0 and gives up.
             mRunnable = new Runnable() {
                 public void run() {
@@ -1397,13 +1395,13 @@ public class LAct_MusicList extends AppCompatActivity implements onClickAudio, V
                         mRewardedVideoAd.show();
                         // Reset so the next call waits the full WAITING_TIME again. The give-up
                         // branch below does the same.
-                        mAdWaitSec = WAITING_TIME;
+                        mAdWaitMs = WAITING_TIME;
                     } else {
                         // reduce the time for which the ad had waited to load
-                        mAdWaitSec -= mAdStartSec;
-                        if (mAdWaitSec > 0) {
+                        mAdWaitMs -= mAdPollMs;
+                        if (mAdWaitMs > 0) {
                             // again start the handler for given interval to check whether ad loaded or not
-                            mHandler.postDelayed(mRunnable, mAdStartSec);
+                            mHandler.postDelayed(mRunnable, mAdPollMs);
                         } else {
                             // if ad does not loaded even after given total time
                             finalMAdsDialog.dismiss();
@@ -1411,12 +1409,12 @@ public class LAct_MusicList extends AppCompatActivity implements onClickAudio, V
                             // download goes ahead without the reward.
                             Functions.ShowInterstitial(LAct_MusicList.this, LAct_MusicList.class, false, new IntentDataGS(), false);
                             new DownloadAudio_File().execute(Music_Audio_Url);
-                            mAdWaitSec = WAITING_TIME;
+                            mAdWaitMs = WAITING_TIME;
                         }
                     }
                 }
             };
-            mHandler.postDelayed(mRunnable, mAdStartSec);
+            mHandler.postDelayed(mRunnable, mAdPollMs);
         }
     }
 
