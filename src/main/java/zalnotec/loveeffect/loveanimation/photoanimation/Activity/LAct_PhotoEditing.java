@@ -141,7 +141,7 @@ public class LAct_PhotoEditing extends AppCompatActivity implements View.OnClick
         mPosition = mIntentData.getDataInt();
         mCurrentBitmap = Application.mReadyImgBitmaps.get(mPosition);
 
-        stickerView = (StickerView) findViewById(R.id.sticker_view);
+        stickerView = findViewById(R.id.sticker_view);
 
         layoutCrop.setOnClickListener(this);
         layoutFilter.setOnClickListener(this);
@@ -310,7 +310,7 @@ public class LAct_PhotoEditing extends AppCompatActivity implements View.OnClick
                 // whatever layoutRoot shows, including any filter or slider result, and it
                 // replaces the slot at mPosition.
                 stickerView.setLocked(true);
-                Bitmap bmp = Functions.createBitmapFromView2(layoutRoot, 0, 0);
+                Bitmap bmp = Functions.createBitmapFromView(layoutRoot, 0, 0);
                 Functions.SaveTempImages(bmp, mPosition, true);
                 Application.mReadyImgBitmaps.set(mPosition, bmp);
 
@@ -345,7 +345,7 @@ public class LAct_PhotoEditing extends AppCompatActivity implements View.OnClick
         switch (requestCode) {
 
             // result of the crop activity
-            case 203:
+            case CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE:
 
                 CropImage.ActivityResult result = CropImage.getActivityResult(data);
                 if (mCropSource != null) {
@@ -364,7 +364,7 @@ public class LAct_PhotoEditing extends AppCompatActivity implements View.OnClick
                     imgSelectedImg.setImageBitmap(mCurrentBitmap);
                     InitFilter();
 
-                } else if (resultCode == 204) {
+                } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                     // cropping failed
                     Exception error = result.getError();
                     try {
@@ -566,8 +566,8 @@ public class LAct_PhotoEditing extends AppCompatActivity implements View.OnClick
         }
         // RGB_565 stores no alpha and only 5-6-5 bits per channel, so the result loses any
         // transparency and may show banding in smooth gradients.
-        Bitmap sepiaBitmap = Bitmap.createBitmap(mCurrentBitmap.getWidth(), mCurrentBitmap.getHeight(), Bitmap.Config.RGB_565);
-        Canvas c = new Canvas(sepiaBitmap);
+        Bitmap filteredBitmap = Bitmap.createBitmap(mCurrentBitmap.getWidth(), mCurrentBitmap.getHeight(), Bitmap.Config.RGB_565);
+        Canvas c = new Canvas(filteredBitmap);
         Paint paint = new Paint();
         // Types 2 and 4 carry their matrix in mColorMatrix, while types 1 and 3 carry theirs in fArr.
         if (filterType == 2 || filterType == 4) {
@@ -581,7 +581,7 @@ public class LAct_PhotoEditing extends AppCompatActivity implements View.OnClick
         c.drawBitmap(mCurrentBitmap, new Matrix(), paint);
         System.gc();
         Functions.LogW("SetColorFilter", "SetColorFilter............... Ending " + filterType + "\t" + progress);
-        return sepiaBitmap;
+        return filteredBitmap;
     }
 
 

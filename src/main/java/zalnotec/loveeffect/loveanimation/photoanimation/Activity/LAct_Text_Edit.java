@@ -9,6 +9,7 @@ import zalnotec.loveeffect.loveanimation.photoanimation.StickerView.DrawableStic
 import zalnotec.loveeffect.loveanimation.photoanimation.Until.Font;
 import zalnotec.loveeffect.loveanimation.photoanimation.Until.Functions;
 
+import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -16,11 +17,10 @@ import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -31,7 +31,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 
-import com.facebook.ads.NativeAdLayout;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
 import java.io.IOException;
@@ -81,12 +80,11 @@ public class LAct_Text_Edit extends AppCompatActivity implements View.OnClickLis
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.lacttext_edit);
-        Font.getFont.applyToAll(this, (ViewGroup) findViewById(android.R.id.content));
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN; passing it as both value and mask
-        // turns full screen on.
-        getWindow().setFlags(1024, 1024);
+        Font.getFont.applyToAll(this, findViewById(android.R.id.content));
+        // Passing FLAG_FULLSCREEN as both value and mask turns full screen on.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getId();
-        Functions.showNativeAd(this, (FrameLayout) findViewById(R.id.nativeAd), (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.designnative_content_layout, (ViewGroup) null), (NativeAdLayout) findViewById(R.id.nativeAdContainerFb));
+        Functions.showNativeAd(this, findViewById(R.id.nativeAd), (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.designnative_content_layout, null), findViewById(R.id.nativeAdContainerFb));
     }
 
     private void getId() {
@@ -159,10 +157,10 @@ public class LAct_Text_Edit extends AppCompatActivity implements View.OnClickLis
     public void onClick(View view) {
         // Runs for every click, so picking a tab also dismisses the keyboard.
         closeKeyboard();
-        boolean z = false;
+        boolean shadowOn = false;
         switch (view.getId()) {
             case R.id.crd_txt_done:
-                InputMethodManager inputMethodManager = (InputMethodManager) getSystemService("input_method");
+                InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 View currentFocus = getCurrentFocus();
                 if (currentFocus == null) {
                     currentFocus = new View(this);
@@ -173,7 +171,7 @@ public class LAct_Text_Edit extends AppCompatActivity implements View.OnClickLis
                 // Empty text only shows a toast and keeps the screen open, so no blank sticker is
                 // made.
                 if (this.edt_filter_text.getText().toString().length() == 0) {
-                    Toast.makeText(this, "Please Enter Some Text", 0).show();
+                    Toast.makeText(this, "Please Enter Some Text", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // Hide the cursor first so it is not drawn into the captured bitmap.
@@ -199,24 +197,24 @@ public class LAct_Text_Edit extends AppCompatActivity implements View.OnClickLis
                 onBackPressed();
                 return;
             case R.id.lin_ET_Bg:
-                edtText_method_color(this.img_ET_Bg, this.txt_ET_Bg);
+                selectTab(this.img_ET_Bg, this.txt_ET_Bg);
                 hideAndShowLayout(this.lin_ET_GridTextBg);
                 return;
             case R.id.lin_ET_Color:
-                edtText_method_color(this.img_ET_Color, this.txt_ET_Color);
+                selectTab(this.img_ET_Color, this.txt_ET_Color);
                 hideAndShowLayout(this.lin_ET_GridTextColor);
                 return;
             case R.id.lin_ET_Font:
-                edtText_method_color(this.img_ET_font, this.txt_ET_font);
+                selectTab(this.img_ET_font, this.txt_ET_font);
                 hideAndShowLayout(this.lin_ET_GridFont);
                 return;
             case R.id.lin_ET_Opacity:
-                edtText_method_color(this.img_ET_Opacity, this.txt_ET_Opacity);
+                selectTab(this.img_ET_Opacity, this.txt_ET_Opacity);
                 hideAndShowLayout(this.lin_ET_GridTextOpacity);
                 this.lin_ET_GridTextShodow.setVisibility(View.VISIBLE);
                 return;
             case R.id.lin_ET_Shadow:
-                edtText_method_color(this.img_ET_Shadow, this.txt_ET_Shadow);
+                selectTab(this.img_ET_Shadow, this.txt_ET_Shadow);
                 // Shadow shares the opacity panel but hides lin_ET_GridTextShodow; the Opacity tab
                 // shows it again.
                 hideAndShowLayout(this.lin_ET_GridTextOpacity);
@@ -227,9 +225,9 @@ public class LAct_Text_Edit extends AppCompatActivity implements View.OnClickLis
                     this.edt_filter_text.setShadowLayer(0.0f, 0.0f, 0.0f, -1);
                 } else {
                     this.edt_filter_text.setShadowLayer(3.0f, -1.0f, 1.0f, getResources().getColor(R.color.black));
-                    z = true;
+                    shadowOn = true;
                 }
-                this.flagTempShadow = z;
+                this.flagTempShadow = shadowOn;
                 return;
             default:
                 return;
@@ -239,7 +237,7 @@ public class LAct_Text_Edit extends AppCompatActivity implements View.OnClickLis
     /**
      * Resets all five tabs to the inactive colour, then marks the given tab as the selected one.
      */
-    private void edtText_method_color(ImageView imageView, TextView textView) {
+    private void selectTab(ImageView imageView, TextView textView) {
         this.img_ET_font.setColorFilter(getResources().getColor(R.color.edit_txt_clr));
         this.txt_ET_font.setTextColor(getResources().getColor(R.color.edit_txt_clr));
         this.img_ET_Color.setColorFilter(getResources().getColor(R.color.edit_txt_clr));
@@ -269,12 +267,12 @@ public class LAct_Text_Edit extends AppCompatActivity implements View.OnClickLis
     private void closeKeyboard() {
         View currentFocus = getCurrentFocus();
         if (currentFocus != null) {
-            ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
+            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
         }
     }
 
     public Bitmap createBitmapFromLayout(View view) {
-        InputMethodManager inputMethodManager = (InputMethodManager) getSystemService("input_method");
+        InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         View currentFocus = getCurrentFocus();
         if (currentFocus == null) {
             // With nothing focused, a fresh View stands in so there is still a window token to

@@ -114,7 +114,7 @@ public class Functions {
     /**
      * Draws the view, at its laid-out size, into a bitmap. The only caller passes 0, 0.
      */
-    public static Bitmap createBitmapFromView2(View view, int x, int y) {
+    public static Bitmap createBitmapFromView(View view, int x, int y) {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         view.draw(canvas);
