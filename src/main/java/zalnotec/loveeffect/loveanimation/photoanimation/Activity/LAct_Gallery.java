@@ -75,7 +75,7 @@ public class LAct_Gallery extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lactgallery);
-        Font.getFont.applyToAll(this, (ViewGroup) findViewById(android.R.id.content));
+        Font.getFont.applyToAll(this, findViewById(android.R.id.content));
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // The selection list is static, so it would otherwise keep the picks from an earlier visit
@@ -130,7 +130,7 @@ public class LAct_Gallery extends AppCompatActivity {
         lin_next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                method_next_screeen_move();
+                go_to_next_screen();
             }
         });
     }
@@ -307,8 +307,8 @@ public class LAct_Gallery extends AppCompatActivity {
             Glide.with(getApplicationContext()).load(folderDatumGS.get(i).getImageDatumGS().get(0).getImagePath()).into(viewGroup.img_galleryfolder);
 
             try {
-                final File f1 = new File(folderDatumGS.get(i).getFolderName());
-                viewGroup.txt_foldername.setText(f1.getName());
+                final File folder = new File(folderDatumGS.get(i).getFolderName());
+                viewGroup.txt_foldername.setText(folder.getName());
                 viewGroup.txt_folder_imgCount.setText("" + folderDatumGS.get(i).getImageDatumGS().size());
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -319,7 +319,7 @@ public class LAct_Gallery extends AppCompatActivity {
                             customImageAdepter = new CustomImageAdepter(i);
                             grid_subimage.setAdapter(customImageAdepter);
                             grid_subimage.setNumColumns(2);
-                            tv_title.setText(f1.getName());
+                            tv_title.setText(folder.getName());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -399,7 +399,6 @@ public class LAct_Gallery extends AppCompatActivity {
                     viewGroup.rel_unchek.setVisibility(View.VISIBLE);
                     viewGroup.rel_chek.setVisibility(View.GONE);
                 } else {
-                    int pos = folderDatumGS.get(rootPosition).getImageDatumGS().get(i).getCount();
                     viewGroup.rel_unchek.setVisibility(View.GONE);
                     viewGroup.rel_chek.setVisibility(View.VISIBLE);
                 }
@@ -537,7 +536,7 @@ public class LAct_Gallery extends AppCompatActivity {
         }
     }
 
-    private void method_next_screeen_move() {
+    private void go_to_next_screen() {
 
         // Between 2 and 50 entries, inclusive, are accepted. Repeated picks of one image each
         // count toward these limits.
@@ -575,7 +574,7 @@ public class LAct_Gallery extends AppCompatActivity {
 
             TextView txtvlu = dialog.findViewById(R.id.txtvlu);
             txtvlu.setVisibility(View.GONE);
-            TextView wait = (TextView) dialog.findViewById(R.id.wait);
+            TextView wait = dialog.findViewById(R.id.wait);
             wait.setText("Processing...");
 
             FrameLayout frameLayout = dialog.findViewById(R.id.nativeAd);

@@ -9,11 +9,9 @@ import zalnotec.loveeffect.loveanimation.photoanimation.Until.ItemMoveCallback;
 
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
@@ -43,8 +41,8 @@ public class LAct_ImageDrag extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lactimage_drag);
-        Functions.SetBannerAds(this, ((RelativeLayout) this.findViewById(R.id.bannerAds)));
-        Font.getFont.applyToAll(this, (ViewGroup) this.findViewById(android.R.id.content));
+        Functions.SetBannerAds(this, this.findViewById(R.id.bannerAds));
+        Font.getFont.applyToAll(this, this.findViewById(android.R.id.content));
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         crd_dragNxt = findViewById(R.id.crd_dragNxt);
         img_dreg_Back = findViewById(R.id.img_dreg_Back);

@@ -10,7 +10,6 @@ import android.os.Environment;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -49,7 +48,7 @@ public class LAct_MyCreation extends AppCompatActivity {
                 onBackPressed();
             }
         });
-        Functions.SetBannerAds(LAct_MyCreation.this, ((RelativeLayout) findViewById(R.id.bannerAds)));
+        Functions.SetBannerAds(LAct_MyCreation.this, findViewById(R.id.bannerAds));
 
         String mainFolder = getString(R.string.mainFolder);
         String theme = getString(R.string.my_creation);

@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -58,7 +57,7 @@ public class LAct_SaveNShare extends AppCompatActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lactsave_n_share);
         // Runs after setContentView so the content view tree exists to restyle.
-        Font.getFont.applyToAll(this, (ViewGroup) this.findViewById(android.R.id.content));
+        Font.getFont.applyToAll(this, this.findViewById(android.R.id.content));
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getId();
@@ -163,12 +162,12 @@ public class LAct_SaveNShare extends AppCompatActivity implements View.OnClickLi
                     return fileDataSource;
                 }
             };
-            MediaSource audioSource = new ExtractorMediaSource(fileDataSource.getUri(), factory, new DefaultExtractorsFactory(),
+            MediaSource videoSource = new ExtractorMediaSource(fileDataSource.getUri(), factory, new DefaultExtractorsFactory(),
                     null, null);
             // Closed once its URI is read; the media source opens it again.
             fileDataSource.close();
             // Looping is set twice: by this wrapper and by the repeat mode set after prepare.
-            LoopingMediaSource loopingMediaSource = new LoopingMediaSource(audioSource);
+            LoopingMediaSource loopingMediaSource = new LoopingMediaSource(videoSource);
 
             ecoPlayer.prepare(loopingMediaSource);
             ecoPlayer.setPlayWhenReady(true);

@@ -10,6 +10,7 @@ import zalnotec.loveeffect.loveanimation.photoanimation.Until.Functions;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -19,7 +20,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -29,7 +29,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
-import com.facebook.ads.NativeAdLayout;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.unity3d.player.UnityPlayerActivity;
 
@@ -57,7 +56,7 @@ public class LAct_VideoGallary extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lactgallery_video);
-        Font.getFont.applyToAll(LAct_VideoGallary.this, ((ViewGroup) findViewById(android.R.id.content)));
+        Font.getFont.applyToAll(LAct_VideoGallary.this, findViewById(android.R.id.content));
         // Reset on every create, because the static list would otherwise carry selections over
         // from a previous instance.
         checkImage_GS = new ArrayList<>();
@@ -71,10 +70,10 @@ public class LAct_VideoGallary extends AppCompatActivity {
     }
 
     private void getId() {
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        grid_imgfolder = (GridView) findViewById(R.id.grid_imgfolder);
-        grid_subimage = (GridView) findViewById(R.id.grid_subimage);
+        iv_back = findViewById(R.id.iv_back);
+        tv_title = findViewById(R.id.tv_title);
+        grid_imgfolder = findViewById(R.id.grid_imgfolder);
+        grid_subimage = findViewById(R.id.grid_subimage);
         iv_back.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
 
@@ -98,7 +97,6 @@ public class LAct_VideoGallary extends AppCompatActivity {
 
     public ArrayList<FolderDataGS> fn_imagespath() {
         dilog_show();
-        ArrayList<FolderDataGS> list;
         // The scan only runs while the folder grid is showing. The list returned is the static
         // field itself, which the background thread fills after this method has already returned,
         // so callers may get it empty.
@@ -205,8 +203,7 @@ public class LAct_VideoGallary extends AppCompatActivity {
                 }
             }).start();
         }
-        list = imageFolder_GS;
-        return list;
+        return imageFolder_GS;
     }
 
     /**
@@ -217,14 +214,12 @@ public class LAct_VideoGallary extends AppCompatActivity {
         try {
             this.dialog = new Dialog(this);
             dialog.setContentView(R.layout.designloding_dialog_save_video);
-            // A colour of 0 gives the dialog window a transparent background.
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setCancelable(false);
-            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-            dialog.getWindow().setLayout(-1, -2);
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();
-            Functions.showNativeAd(LAct_VideoGallary.this, (FrameLayout) dialog.findViewById(R.id.nativeAd), (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.designnative_content_layout, null), (NativeAdLayout) dialog.findViewById(R.id.nativeAdContainerFb));
+            Functions.showNativeAd(LAct_VideoGallary.this, dialog.findViewById(R.id.nativeAd), (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.designnative_content_layout, null), dialog.findViewById(R.id.nativeAdContainerFb));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -391,7 +386,6 @@ public class LAct_VideoGallary extends AppCompatActivity {
                     this.holder.rel_unchek.setVisibility(View.VISIBLE);
                     this.holder.rel_chek.setVisibility(View.GONE);
                 } else {
-                    new StringBuilder().append("").append(imageFolder_GS.get(this.rootPosition).getImageDatumGS().get(position).getCount());
                     this.holder.rel_unchek.setVisibility(View.GONE);
                     this.holder.rel_chek.setVisibility(View.VISIBLE);
                 }
