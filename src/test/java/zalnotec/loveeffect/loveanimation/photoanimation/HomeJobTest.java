@@ -74,7 +74,7 @@ public class HomeJobTest {
         LAct_Home home = openHome();
 
         Application app = RuntimeEnvironment.getApplication();
-        for (String theme : Constant.themeListhum) {
+        for (String theme : Constant.themeList) {
             assertSamePixels(theme + "/thumb.png", new File(themes(), theme + "/thumb.png"));
             String[] frames = app.getAssets().list(theme + "/" + theme);
             assertEquals(12, frames.length);

@@ -122,7 +122,7 @@ public class LAct_EditSingleImage extends AppCompatActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lactedit_single_image);
         dilog_show();
-        Font.getFont.applyToAll(this, (ViewGroup) this.findViewById(android.R.id.content));
+        Font.getFont.applyToAll(this, this.findViewById(android.R.id.content));
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         String pathFolder = Constant.FINL_PATH + File.separator + getString(R.string.mainFolder);
         File myDirectory = new File(pathFolder, getString(R.string.temp_folder));
@@ -161,7 +161,7 @@ public class LAct_EditSingleImage extends AppCompatActivity implements View.OnCl
         if (themeFolder.exists()) {
             File[] videofile = themeFolder.listFiles();
             if (videofile.length > 0) {
-                ArrayList<String> namearr = new ArrayList<>(Arrays.asList(Constant.themeListhum));
+                ArrayList<String> namearr = new ArrayList<>(Arrays.asList(Constant.themeList));
                 Arrays.sort(videofile, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
                 ArrayList<String> list1 = new ArrayList<>();
                 ArrayList<String> list2 = new ArrayList<>();
@@ -177,7 +177,7 @@ public class LAct_EditSingleImage extends AppCompatActivity implements View.OnCl
                 newlist.addAll(list2);
                 newlist.addAll(list1);
                 // The order here must match the one built in SaveThumJpg: themes not named in
-                // Constant.themeListhum come first, then the named ones, each group
+                // Constant.themeList come first, then the named ones, each group
                 // newest-modified first. SinglclickPositionEffect is an adapter position from that
                 // list, so it must stay below the number of theme folders, and changing either
                 // sort here alone would load a different theme than the one tapped.
@@ -192,8 +192,8 @@ public class LAct_EditSingleImage extends AppCompatActivity implements View.OnCl
                 if (animator != null) animator.stop();
                 themeFramePaths.clear();
                 themeFramePaths = new ArrayList<>();
-                File mainFolder1 = new File(effectpath);
-                File[] imageFiles = mainFolder1.listFiles();
+                File frameFolder = new File(effectpath);
+                File[] imageFiles = frameFolder.listFiles();
                 for (File imageFile : imageFiles) {
                     themeFramePaths.add(imageFile.getAbsolutePath());
                 }
@@ -204,7 +204,7 @@ public class LAct_EditSingleImage extends AppCompatActivity implements View.OnCl
                     // <folder>_NNN.png from 000 upward. A folder "X" with 3 files gives X_000.png,
                     // X_001.png, X_002.png, so frame files must follow that pattern with no gaps.
                     // The export's "_%03d.png" sequence relies on the same naming.
-                    pathList1.add(mainFolder1.getAbsolutePath() + "/" + fileName + "_" + String.format("%03d", i) + ".png");
+                    pathList1.add(frameFolder.getAbsolutePath() + "/" + fileName + "_" + String.format("%03d", i) + ".png");
                 }
                 animator = ImageAnimator.getInstance(this).setup(img_preview, pathList1, 20);
                 animator.start();
@@ -297,7 +297,7 @@ public class LAct_EditSingleImage extends AppCompatActivity implements View.OnCl
 
     /**
      * Rescales the frame overlay to 800x800, the size the export scales both inputs to. The cast
-     * holds only when the drawable was set from a bitmap, as setbitmap_method does.
+     * holds only when the drawable was set from a bitmap, as setFrameBitmap does.
      */
     public void framimgchng(ImageView frame) {
         if (frame.getDrawable() == null) {
@@ -316,13 +316,13 @@ public class LAct_EditSingleImage extends AppCompatActivity implements View.OnCl
      * Releases the static mediaPlayer and replaces it, looping. Video_music.mp3 in the temp
      * folder is preferred, and the bundled raw track is used when it is absent.
      */
-    public static void getMedia(Activity view) {
-        String folderName = view.getResources().getString(R.string.mainFolder);
+    public static void getMedia(Activity activity) {
+        String folderName = activity.getResources().getString(R.string.mainFolder);
         File mainFolder = new File(Constant.FINL_PATH + "/" + folderName);
         if (!mainFolder.exists()) {
             mainFolder.mkdir();
         }
-        File mFolder = new File(mainFolder, view.getResources().getString(R.string.temp_folder));
+        File mFolder = new File(mainFolder, activity.getResources().getString(R.string.temp_folder));
         if (!mFolder.exists()) {
             mFolder.mkdir();
         }
@@ -332,11 +332,11 @@ public class LAct_EditSingleImage extends AppCompatActivity implements View.OnCl
         }
         if (dfile.exists()) {
             musicpath = dfile.getAbsolutePath();
-            mediaPlayer = MediaPlayer.create(view, Uri.parse(musicpath));
+            mediaPlayer = MediaPlayer.create(activity, Uri.parse(musicpath));
             mediaPlayer.setLooping(true);
             Functions.LogW("TrimeActivity", "music dn");
         } else {
-            mediaPlayer = MediaPlayer.create(view, R.raw._2);
+            mediaPlayer = MediaPlayer.create(activity, R.raw._2);
             mediaPlayer.setLooping(true);
             Functions.LogW("TrimeActivity", "music not dn");
         }
@@ -377,11 +377,11 @@ public class LAct_EditSingleImage extends AppCompatActivity implements View.OnCl
         if (!mainFolder.exists()) {
             mainFolder.mkdir();
         }
-        File yourFolderName = new File(mainFolder, getString(R.string.temp_audio_folder));
-        if (!yourFolderName.exists()) {
-            yourFolderName.mkdir();
+        File tempAudioFolder = new File(mainFolder, getString(R.string.temp_audio_folder));
+        if (!tempAudioFolder.exists()) {
+            tempAudioFolder.mkdir();
         }
-        File sampleoriginal = new File(yourFolderName, "temp.mp3");
+        File sampleoriginal = new File(tempAudioFolder, "temp.mp3");
         try (InputStream in = getResources().openRawResource(R.raw._2);
              FileOutputStream out = new FileOutputStream(sampleoriginal)) {
             int length;
@@ -464,7 +464,7 @@ public class LAct_EditSingleImage extends AppCompatActivity implements View.OnCl
                 Functions.ShowInterstitial(this, LAct_EditSingleImage.class, false, new IntentDataGS(), false);
                 break;
             case R.id.lin_addText_clik:
-                method_edit_formate();
+                resetEditItems();
                 img_addText.setColorFilter(getResources().getColor(R.color.transparent));
                 txt_addText.setTextColor(getResources().getColor(R.color.black));
 
@@ -474,7 +474,7 @@ public class LAct_EditSingleImage extends AppCompatActivity implements View.OnCl
 
                 break;
             case R.id.lin_addStickers_clik:
-                method_edit_formate();
+                resetEditItems();
                 imd_addStrickers.setColorFilter(getResources().getColor(R.color.transparent));
                 txt_addStrickers.setTextColor(getResources().getColor(R.color.black));
 
@@ -579,11 +579,11 @@ public class LAct_EditSingleImage extends AppCompatActivity implements View.OnCl
         if (mSelectFrame == null) {
             mIvFrame.setImageDrawable(null);
         } else {
-            setbitmap_method(mSelectFrame);
+            setFrameBitmap(mSelectFrame);
         }
     }
 
-    private void setbitmap_method(Bitmap mSelectFrame) {
+    private void setFrameBitmap(Bitmap mSelectFrame) {
         if (mSelectFrame != null) {
             final Bitmap resizedBitmap = Bitmap.createScaledBitmap(mSelectFrame, 800, 800, false);
             mIvFrame.setImageBitmap(resizedBitmap);
@@ -596,7 +596,7 @@ public class LAct_EditSingleImage extends AppCompatActivity implements View.OnCl
     }
 
     private void comman_color() {
-        method_edit_formate();
+        resetEditItems();
         img_AddMusic.setColorFilter(getResources().getColor(R.color.edit_txt_clr));
         txt_AddMusic.setTextColor(getResources().getColor(R.color.edit_txt_clr));
 
@@ -613,7 +613,7 @@ public class LAct_EditSingleImage extends AppCompatActivity implements View.OnCl
         lin_edit_item.setVisibility(View.GONE);
     }
 
-    private void method_edit_formate() {
+    private void resetEditItems() {
         recycle_duration.setVisibility(View.GONE);
         lin_recycletime.setVisibility(View.GONE);
         recycle_strickers.setVisibility(View.GONE);
@@ -628,8 +628,8 @@ public class LAct_EditSingleImage extends AppCompatActivity implements View.OnCl
     private void setUpThemeAdapter() {
         FrameSelectModels = new ArrayList<>();
         FrameSelectModels.clear();
-        for (int i = 0; i < Constant.Effect3.length; i++) {
-            ThemeSelectGS allFilter = new ThemeSelectGS(Constant.Effect3[i]);
+        for (int i = 0; i < Constant.FRAME_ASSETS.length; i++) {
+            ThemeSelectGS allFilter = new ThemeSelectGS(Constant.FRAME_ASSETS[i]);
             FrameSelectModels.add(allFilter);
         }
         // listFrame must already be filled by loadFrame, which getID calls first; a null listFrame
@@ -645,7 +645,7 @@ public class LAct_EditSingleImage extends AppCompatActivity implements View.OnCl
                 try {
                     // A missing or undecodable asset yields null here, and setFrame(null) then
                     // clears the frame, as position 0 does. The click position indexes listFrame
-                    // while the rows come from Constant.Effect3, so both must have the same length
+                    // while the rows come from Constant.FRAME_ASSETS, so both must have the same length
                     // and order.
                     Bitmap bitmap = getImageFromAssetsFile(LAct_EditSingleImage.this, LAct_EditSingleImage.this.listFrame[position]);
                     frameAdp.setSelected(position);
@@ -682,7 +682,7 @@ public class LAct_EditSingleImage extends AppCompatActivity implements View.OnCl
         if (mainEffectFolder.exists()) {
             File[] videofile = mainEffectFolder.listFiles();
             if (videofile.length > 0) {
-                ArrayList<String> namearr = new ArrayList<>(Arrays.asList(Constant.themeListhum));
+                ArrayList<String> namearr = new ArrayList<>(Arrays.asList(Constant.themeList));
                 Arrays.sort(videofile, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
                 ArrayList<String> list1 = new ArrayList<>();
                 ArrayList<String> list2 = new ArrayList<>();
@@ -859,8 +859,7 @@ public class LAct_EditSingleImage extends AppCompatActivity implements View.OnCl
      */
     public String saveImage() {
         stickerView.setLocked(true);
-        String descriptor = saveImageFile(createBitmapFromView(ll_bitmapSF));
-        return descriptor;
+        return saveImageFile(createBitmapFromView(ll_bitmapSF));
     }
 
     public String saveImageFile(Bitmap bitmap) {
@@ -885,8 +884,7 @@ public class LAct_EditSingleImage extends AppCompatActivity implements View.OnCl
         if (!file.exists()) {
             file.mkdirs();
         }
-        String uriSting = (file.getAbsolutePath() + "/" + System.currentTimeMillis() + ".jpg");
-        return uriSting;
+        return file.getAbsolutePath() + "/" + System.currentTimeMillis() + ".jpg";
     }
 
     public void mergeImageVideo() {
@@ -903,11 +901,11 @@ public class LAct_EditSingleImage extends AppCompatActivity implements View.OnCl
         if (!mainSDFolder.exists()) {
             mainSDFolder.mkdir();
         }
-        File mainimagefnolder = new File(mainFolder, getString(R.string.temp_audio_folder));
-        if (!mainimagefnolder.exists()) {
-            mainimagefnolder.mkdirs();
+        File tempAudioFolder = new File(mainFolder, getString(R.string.temp_audio_folder));
+        if (!tempAudioFolder.exists()) {
+            tempAudioFolder.mkdirs();
         }
-        final File sampleoriginal = new File(mainimagefnolder, "temp.mp3");
+        final File sampleoriginal = new File(tempAudioFolder, "temp.mp3");
         File mFolder = new File(mainFolder, getString(R.string.temp_folder));
         if (!mFolder.exists()) {
             mFolder.mkdirs();
@@ -924,18 +922,18 @@ public class LAct_EditSingleImage extends AppCompatActivity implements View.OnCl
         final String outputpath = file.getAbsolutePath();
         // Music picked in the music list (Video_music.mp3 in the temp folder) wins; otherwise the
         // copy of the bundled track written by storeRAWFilesToInternalStorage is used.
-        final String imgpath = dfile.exists() ? dfile.getAbsolutePath() : sampleoriginal.getAbsolutePath();
+        final String audioPath = dfile.exists() ? dfile.getAbsolutePath() : sampleoriginal.getAbsolutePath();
         // The captured image goes into the temp folder, which onSuccess deletes, so that cleanup
         // must stay after encoding finishes.
         imgPath = saveImage();
 
-        long duration = VideoUitls.getDuration(imgpath);
+        long duration = VideoUitls.getDuration(audioPath);
         // The divisor treats duration as microseconds and truncates to whole seconds: 185,400,000
         // gives 185. Audio shorter than one second gives -t 0.
         int vlength = (int) (duration / 1000000);
         // Overlays the theme frame sequence on the saved image and loops the music for the clip length
-        String cmd = "-y -i " + imgPath + " -r 9 -loop 1 -i " + customFramePath + " -filter_complex amovie=" + imgpath + ":loop=0,asetpts=N/SR/TB[a];[0]scale=800:800,setsar=1[0_scalled];[1]scale=800:800,setsar=1[1_scalled];[0_scalled][1_scalled]overlay=0:0 -strict experimental -map 0:v -map [a] -c:v copy -c:a aac -c:v libx264 -t " + vlength + " -pix_fmt yuv420p " + outputpath;
-        export(cmd, duration, imgPath, customFramePath, imgpath, outputpath, new OnEditorListener() {
+        String cmd = "-y -i " + imgPath + " -r 9 -loop 1 -i " + customFramePath + " -filter_complex amovie=" + audioPath + ":loop=0,asetpts=N/SR/TB[a];[0]scale=800:800,setsar=1[0_scalled];[1]scale=800:800,setsar=1[1_scalled];[0_scalled][1_scalled]overlay=0:0 -strict experimental -map 0:v -map [a] -c:v copy -c:a aac -c:v libx264 -t " + vlength + " -pix_fmt yuv420p " + outputpath;
+        export(cmd, duration, imgPath, customFramePath, audioPath, outputpath, new OnEditorListener() {
             @Override
             public void onSuccess() {
                 runOnUiThread(new Runnable() {
@@ -1000,11 +998,11 @@ public class LAct_EditSingleImage extends AppCompatActivity implements View.OnCl
         if (!mainFolder.exists()) {
             mainFolder.mkdir();
         }
-        File mainimagefnolder = new File(mainFolder, getString(R.string.temp_audio_folder));
-        if (!mainimagefnolder.exists()) {
-            mainimagefnolder.mkdirs();
+        File tempAudioFolder = new File(mainFolder, getString(R.string.temp_audio_folder));
+        if (!tempAudioFolder.exists()) {
+            tempAudioFolder.mkdirs();
         }
-        final File sampleoriginal = new File(mainimagefnolder, "temp.mp3");
+        final File sampleoriginal = new File(tempAudioFolder, "temp.mp3");
         File mFolder = new File(mainFolder, getString(R.string.temp_folder));
         if (!mFolder.exists()) {
             mFolder.mkdirs();

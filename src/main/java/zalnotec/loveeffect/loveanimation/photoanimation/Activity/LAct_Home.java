@@ -20,9 +20,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -30,7 +28,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import com.facebook.ads.NativeAdLayout;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.unity3d.player.UnityPlayerActivity;
 
@@ -56,14 +53,14 @@ public class LAct_Home extends AppCompatActivity implements View.OnClickListener
      * Remembers which action asked for permission so onRequestPermissionsResult can resume it: 0
      * is single image, 1 is multi image, 2 is the video gallery.
      */
-    public static int permission_dn;
+    public static int pending_action;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lacthome);
 
-        Font.getFont.applyToAll(this, (ViewGroup) this.findViewById(android.R.id.content));
+        Font.getFont.applyToAll(this, this.findViewById(android.R.id.content));
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
@@ -82,7 +79,7 @@ public class LAct_Home extends AppCompatActivity implements View.OnClickListener
             new DownloadTheme(this).execute();
         }
 
-        Functions.showNativeAd(this, (FrameLayout) findViewById(R.id.nativeAd), (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.designnative_content_layout, null), ((NativeAdLayout) findViewById(R.id.nativeAdContainerFb)));
+        Functions.showNativeAd(this, findViewById(R.id.nativeAd), (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.designnative_content_layout, null), findViewById(R.id.nativeAdContainerFb));
     }
 
     // Copies every theme's thumbnail and frames from the assets to external storage. Static, so
@@ -104,11 +101,11 @@ public class LAct_Home extends AppCompatActivity implements View.OnClickListener
          */
         @Override
         protected Void doInBackground(Void... voids) {
-            for (int j = 0; j < Constant.themeListhum.length; j++) {
+            for (int j = 0; j < Constant.themeList.length; j++) {
                 // Reset for every theme, so frame indices restart at 0 and one theme's frames
                 // never carry into the next.
                 ArrayList arrayThemeList = new ArrayList<>();
-                String theme_name = Constant.themeListhum[j];
+                String theme_name = Constant.themeList[j];
                 SaveThumJpg(context, getImageFromAssetsFile(context, theme_name + "/" + context.getString(R.string.theme_img_name)), theme_name);
                 try {
                     // Frames are listed from the nested asset folder theme/theme. For theme "x"
@@ -166,7 +163,7 @@ public class LAct_Home extends AppCompatActivity implements View.OnClickListener
     public static void SaveImagesJpg(Context context, Bitmap bm, int index, String theme_name) {
         String mainFolder = context.getString(R.string.mainFolder);
         String theme = context.getString(R.string.theme_folder);
-        File mainfile, file, test;
+        File mainfile, file, framesDir;
         OutputStream outFile = null;
         mainfile = new File(Constant.FINL_PATH + "/" + mainFolder);
         if (!mainfile.exists()) {
@@ -176,14 +173,14 @@ public class LAct_Home extends AppCompatActivity implements View.OnClickListener
         if (!file.exists()) {
             file.mkdirs();
         }
-        test = new File(file, theme_name + "/" + theme_name);
-        if (!test.exists()) {
-            test.mkdirs();
+        framesDir = new File(file, theme_name + "/" + theme_name);
+        if (!framesDir.exists()) {
+            framesDir.mkdirs();
         }
         // %03d pads to three digits. Index 7 of theme "x" gives "x_007.png", and 1234 gives
         // "x_1234.png".
         String ImageName = String.format(theme_name + "_%03d.png", index);
-        File imageFile = new File(test, ImageName);
+        File imageFile = new File(framesDir, ImageName);
         try {
             // Any existing file is deleted first, so every launch rewrites the frames in full.
             if (imageFile.exists()) {
@@ -207,7 +204,7 @@ public class LAct_Home extends AppCompatActivity implements View.OnClickListener
         String mainFolder = context.getString(R.string.mainFolder);
         String theme = context.getString(R.string.theme_folder);
 
-        File mainfile, file, test;
+        File mainfile, file, themeDir;
         OutputStream outFile = null;
         mainfile = new File(Constant.FINL_PATH + "/" + mainFolder);
         if (!mainfile.exists()) {
@@ -217,12 +214,12 @@ public class LAct_Home extends AppCompatActivity implements View.OnClickListener
         if (!file.exists()) {
             file.mkdirs();
         }
-        test = new File(file, theme_name);
-        if (!test.exists()) {
-            test.mkdirs();
+        themeDir = new File(file, theme_name);
+        if (!themeDir.exists()) {
+            themeDir.mkdirs();
         }
 
-        File imageFile = new File(test, context.getString(R.string.theme_img_name));
+        File imageFile = new File(themeDir, context.getString(R.string.theme_img_name));
         try {
             if (imageFile.exists()) {
                 imageFile.delete();
@@ -243,7 +240,7 @@ public class LAct_Home extends AppCompatActivity implements View.OnClickListener
             case R.id.imgSingleImage:
                 // Set before the permission check so that a later grant still opens the mode the
                 // user tapped.
-                permission_dn = 0;
+                pending_action = 0;
                 if (checkPermission()) {
                     // true selects single-image mode. The multi-image branch passes false.
                     mDAta.setDataBoln(true);
@@ -253,7 +250,7 @@ public class LAct_Home extends AppCompatActivity implements View.OnClickListener
                 }
                 break;
             case R.id.imgMultiImage:
-                permission_dn = 1;
+                pending_action = 1;
                 if (checkPermission()) {
                     mDAta.setDataBoln(false);
                     Functions.ShowInterstitial(this, LAct_Gallery.class, true, mDAta, false);
@@ -299,8 +296,8 @@ public class LAct_Home extends AppCompatActivity implements View.OnClickListener
         }
         filename = "temp.mp3";
         istream = getResources().openRawResource(R.raw._2);
-        File ff=new File(audio,filename);
-        try (InputStream in = istream; FileOutputStream fos = new FileOutputStream(ff)) {
+        File audioFile=new File(audio,filename);
+        try (InputStream in = istream; FileOutputStream fos = new FileOutputStream(audioFile)) {
             int length;
             while ((length = in.read(buffer)) > 0) {
                 fos.write(buffer, 0, length);
@@ -341,17 +338,17 @@ public class LAct_Home extends AppCompatActivity implements View.OnClickListener
             boolean showRationale2 = shouldShowRequestPermissionRationale(permissions[1]);
 
             // The theme copy runs in the background while the audio copy runs here on the main
-            // thread. Then the action recorded in permission_dn resumes.
+            // thread. Then the action recorded in pending_action resumes.
             if (writeStorage && readStorage) {
                 new DownloadTheme(this).execute();
                 storeRAWFilesToInternalStorage();
-                if (permission_dn == 0) {
+                if (pending_action == 0) {
                     mDAta.setDataBoln(true);
                     Functions.ShowInterstitial(this, LAct_Gallery.class, true, mDAta, false);
-                } else if (permission_dn == 1) {
+                } else if (pending_action == 1) {
                     mDAta.setDataBoln(false);
                     Functions.ShowInterstitial(this, LAct_Gallery.class, true, mDAta, false);
-                } else if (permission_dn == 2) {
+                } else if (pending_action == 2) {
                     Functions.ShowInterstitial(this, LAct_VideoGallary.class, true, new IntentDataGS(), false);
                 }
 

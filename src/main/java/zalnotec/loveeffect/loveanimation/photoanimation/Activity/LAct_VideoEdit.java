@@ -44,7 +44,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -60,7 +59,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.facebook.ads.NativeAdLayout;
 import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -126,7 +124,7 @@ public class LAct_VideoEdit extends AppCompatActivity implements View.OnClickLis
     private StickersAdp galleryAdapter;
     private ArrayList<ThemeSelectGS> FrameSelectModels;
     public  ArrayList<String> framePaths = new ArrayList<>();
-    private static final String TAG1 = "ImageTheme";
+    private static final String TAG = "ImageTheme";
     private String effectpath;
     private String fileName;
     public ImageAnimator.Player imageAnimator;
@@ -136,7 +134,7 @@ public class LAct_VideoEdit extends AppCompatActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lactvideo_edit);
 
-        Font.getFont.applyToAll(LAct_VideoEdit.this,(ViewGroup)findViewById(android.R.id.content));
+        Font.getFont.applyToAll(LAct_VideoEdit.this,findViewById(android.R.id.content));
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         String fullpaths = Constant.FINL_PATH + File.separator + getString(R.string.mainFolder);
         File file = new File(fullpaths, getString(R.string.temp_folder));
@@ -181,12 +179,12 @@ public class LAct_VideoEdit extends AppCompatActivity implements View.OnClickLis
             File[] listFile = extractFolder.listFiles();
             if (listFile.length > 0) {
                 // Downloaded themes first (newest first), bundled themes after them
-                ArrayList<String> themeListhum = new ArrayList<>(Arrays.asList(Constant.themeListhum));
+                ArrayList<String> themeList = new ArrayList<>(Arrays.asList(Constant.themeList));
                 Arrays.sort(listFile, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
                 ArrayList<String> themeListasc = new ArrayList<>();
                 ArrayList<String> themeListdsc = new ArrayList<>();
                 for (File aListFile : listFile) {
-                    if (themeListhum.contains(aListFile.getName())) {
+                    if (themeList.contains(aListFile.getName())) {
                         themeListdsc.add(aListFile.getAbsolutePath());
                     } else {
                         themeListasc.add(aListFile.getAbsolutePath());
@@ -211,9 +209,9 @@ public class LAct_VideoEdit extends AppCompatActivity implements View.OnClickLis
                 framePaths.clear();
                 framePaths = new ArrayList<>();
 
-                File filesnew = new File(effectpath);
-                for (File files : filesnew.listFiles()) {
-                    framePaths.add(files.getAbsolutePath());
+                File effectFolder = new File(effectpath);
+                for (File frameFile : effectFolder.listFiles()) {
+                    framePaths.add(frameFile.getAbsolutePath());
                 }
 
                 Collections.sort(framePaths);
@@ -225,7 +223,7 @@ public class LAct_VideoEdit extends AppCompatActivity implements View.OnClickLis
                     // heart_002.png. Frames must be numbered from 000 without gaps, and any other
                     // file in the folder adds a name that does not exist. mergeImageVideo passes
                     // the same fileName_%03d.png pattern to ffmpeg.
-                    String path = filesnew.getAbsolutePath() + "/" + fileName + "_" + (String.format("%03d", i)) + ".png";
+                    String path = effectFolder.getAbsolutePath() + "/" + fileName + "_" + (String.format("%03d", i)) + ".png";
                     Log.e("path", "" + path);
                     newOrderList.add(path);
                 }
@@ -235,24 +233,24 @@ public class LAct_VideoEdit extends AppCompatActivity implements View.OnClickLis
                 imageAnimator.start();
 
             } else {
-                Functions.LogW(TAG1, "log 4");
+                Functions.LogW(TAG, "log 4");
             }
         } else {
-            Functions.LogW(TAG1, "log 5");
+            Functions.LogW(TAG, "log 5");
         }
 
-        Functions.LogW(TAG1, "log 1");
+        Functions.LogW(TAG, "log 1");
         if (ecoPlayer != null) {
             ecoPlayer.setPlayWhenReady(true);
         }
         img_PlayPause.setVisibility(View.GONE);
 
-        Functions.LogW(TAG1, "log 6");
+        Functions.LogW(TAG, "log 6");
     }
 
 
     private void getID() {
-        imgMoreEffect = (ImageView) findViewById(R.id.imgMoreEffect);
+        imgMoreEffect = findViewById(R.id.imgMoreEffect);
         imgMoreEffect.setOnClickListener(this);
 
         img_editor_Back = findViewById(R.id.img_editor_Back);
@@ -294,24 +292,24 @@ public class LAct_VideoEdit extends AppCompatActivity implements View.OnClickLis
 
         previe_exoplayer = findViewById(R.id.previe_exoplayer);
 
-        // loadFrame fills listFrame before setUpThemeAdapter hands it to the frame adapter.
+        // loadFrame fills listFrame before setUpFrameAdapter hands it to the frame adapter.
         loadFrame();
-        setUpThemeAdapter();
+        setUpFrameAdapter();
         // Needs stickerView, which is found above.
         stikerset();
     }
 
-    public void framimgchng(final ImageView setDrawFrameImageBackground) {
+    public void framimgchng(final ImageView frameView) {
 
-        if (setDrawFrameImageBackground.getDrawable() == null) {
+        if (frameView.getDrawable() == null) {
             Functions.LogW("frmimg", "=====null====");
         } else {
             Functions.LogW("frmimg", "===notnull===");
-            Drawable drawable = setDrawFrameImageBackground.getDrawable();
+            Drawable drawable = frameView.getDrawable();
             Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
             // Requires a BitmapDrawable; any other drawable throws ClassCastException. The bitmap
             // is resized to 800x800 without filtering and without keeping its aspect ratio.
-            setDrawFrameImageBackground.setImageBitmap(Bitmap.createScaledBitmap(bitmap, 800, 800, false));
+            frameView.setImageBitmap(Bitmap.createScaledBitmap(bitmap, 800, 800, false));
         }
     }
 
@@ -525,11 +523,11 @@ public class LAct_VideoEdit extends AppCompatActivity implements View.OnClickLis
         if (bitmap == null) {
             mIvFrame.setImageDrawable(null);
         } else {
-            setbitmap_method(bitmap);
+            setScaledFrameBitmap(bitmap);
         }
     }
 
-    private void setbitmap_method(Bitmap bitmap) {
+    private void setScaledFrameBitmap(Bitmap bitmap) {
         if (bitmap != null) {
             // Resized to 800x800 without filtering, whatever the asset's aspect ratio.
             Bitmap scaled = Bitmap.createScaledBitmap(bitmap, 800, 800, false);
@@ -559,11 +557,11 @@ public class LAct_VideoEdit extends AppCompatActivity implements View.OnClickLis
     }
 
 
-    private void setUpThemeAdapter() {
+    private void setUpFrameAdapter() {
         FrameSelectModels = new ArrayList<>();
         FrameSelectModels.clear();
-        for (int i = 0; i < Constant.Effect3.length; i++) {
-            ThemeSelectGS obj_model = new ThemeSelectGS(Constant.Effect3[i]);
+        for (int i = 0; i < Constant.FRAME_ASSETS.length; i++) {
+            ThemeSelectGS obj_model = new ThemeSelectGS(Constant.FRAME_ASSETS[i]);
             FrameSelectModels.add(obj_model);
         }
         Adp_Frame = new FrameAdp(listFrame, FrameSelectModels, this);
@@ -608,14 +606,14 @@ public class LAct_VideoEdit extends AppCompatActivity implements View.OnClickLis
         if (extractFolder.exists()) {
             File[] listFile = extractFolder.listFiles();
             if (listFile.length > 0) {
-                ArrayList<String> themeListhum = new ArrayList<>(Arrays.asList(Constant.themeListhum));
+                ArrayList<String> themeList = new ArrayList<>(Arrays.asList(Constant.themeList));
                 Arrays.sort(listFile, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
                 ArrayList<String> themeListasc = new ArrayList<>();
                 ArrayList<String> themeListdsc = new ArrayList<>();
                 // Same split and order as in loadTheme, so adapter positions line up with
                 // clickPositionEffect there.
                 for (File aListFile : listFile) {
-                    if (themeListhum.contains(aListFile.getName())) {
+                    if (themeList.contains(aListFile.getName())) {
                         themeListdsc.add(aListFile.getAbsolutePath());
                     } else {
                         themeListasc.add(aListFile.getAbsolutePath());
@@ -943,12 +941,12 @@ public class LAct_VideoEdit extends AppCompatActivity implements View.OnClickLis
 
         // The final video goes under external storage, not under Constant.FINL_PATH like the
         // working files. mkdir creates only the last level, so each parent must already exist.
-        final File sourceLocation2 = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.mainFolder));
-        if (!sourceLocation2.exists()) {
-            sourceLocation2.mkdir();
+        final File externalMainFolder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.mainFolder));
+        if (!externalMainFolder.exists()) {
+            externalMainFolder.mkdir();
         }
 
-        File myCreationPath = new File(sourceLocation2, getResources().getString(R.string.my_creation));
+        File myCreationPath = new File(externalMainFolder, getResources().getString(R.string.my_creation));
         if (!myCreationPath.exists()) {
             myCreationPath.mkdir();
         }
@@ -1087,7 +1085,7 @@ public class LAct_VideoEdit extends AppCompatActivity implements View.OnClickLis
             dialog.show();
 
             FrameLayout frameLayout = dialog.findViewById(R.id.nativeAd);
-            Functions.showNativeAd(LAct_VideoEdit.this,frameLayout, (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.designnative_content_layout, null),(NativeAdLayout) dialog.findViewById(R.id.nativeAdContainerFb));
+            Functions.showNativeAd(LAct_VideoEdit.this,frameLayout, (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.designnative_content_layout, null),dialog.findViewById(R.id.nativeAdContainerFb));
 
         } catch (Exception e) {
             e.printStackTrace();

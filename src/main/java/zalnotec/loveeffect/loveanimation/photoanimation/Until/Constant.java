@@ -50,13 +50,13 @@ public class Constant {
     /**
      * The bundled themes: asset folders holding thumb.png and <name>/<name>_000.png... frames.
      */
-    public static final String[] themeListhum = {"love1", "love2"};
+    public static final String[] themeList = {"love1", "love2"};
 
     /**
      * One entry per file in assets/frames, same order (the frame strip's rows). The first one is
      * the empty frame.
      */
-    public static final String[] Effect3 = {"frames/frame_0.png", "frames/frame_1.png", "frames/frame_2.png", "frames/frame_3.png"};
+    public static final String[] FRAME_ASSETS = {"frames/frame_0.png", "frames/frame_1.png", "frames/frame_2.png", "frames/frame_3.png"};
 
     /**
      * Theme thumbnails, by row.
